@@ -1,0 +1,36 @@
+package com.galnerel.lockscreen.activity;
+
+import android.os.Bundle;
+import android.view.WindowManager;
+
+import com.galnerel.lockscreen.base.BaseActivity;
+
+/**
+ * Shown over the lock screen and asks the system to dismiss the keyguard. It finishes on its first
+ * focus change, with no transition animation.
+ */
+public class DismissKeyguardActivity extends BaseActivity {
+	private static final String TAG = DismissKeyguardActivity.class
+			.getSimpleName();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		int falgs = WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+				| WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+				| WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+				| WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
+
+		getWindow().addFlags(falgs);
+		getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY);
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		// Finishes whether focus was gained or lost.
+		finish();
+		overridePendingTransition(0, 0);
+	}
+}

@@ -1,0 +1,25 @@
+package com.galnerel.lockscreen.activity;
+
+class HomeUpdateListener implements com.umeng.update.b{
+
+	final HomeActivity activity;
+	
+	HomeUpdateListener(HomeActivity activity) {
+		this.activity=activity;
+	}
+	
+	@Override
+	public void a(int state) {
+		// Any state other than 5 closes the activity, but only when forcedUpdate is the string
+		// "true".
+		switch(state){
+		case 5 :
+			break;
+		default :
+			if("true".equals(activity.forcedUpdate)){
+				activity.activity.finish();
+			}
+			break;
+	}
+}
+}

@@ -1,0 +1,18 @@
+package com.galnerel.lockscreen.activity;
+
+class MoneyErrorStateTask implements Runnable{
+
+	final MyMoneyActivity activity;
+	
+	MoneyErrorStateTask(MyMoneyActivity activity) {
+		this.activity=activity;
+	}
+	
+	@Override
+	public void run() {
+		// pageMode -1 makes the handler finish only the header refresh when the load completes.
+		activity.pageMode=-1;
+		activity.loadScoreList();
+	}
+
+}

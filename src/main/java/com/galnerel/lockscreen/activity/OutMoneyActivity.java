@@ -1,0 +1,150 @@
+package com.galnerel.lockscreen.activity;
+
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galnerel.lockscreen.R;
+import com.galnerel.lockscreen.base.BaseActivity;
+import com.galnerel.lockscreen.core.GlobalUtil;
+import com.galnerel.lockscreen.model.ExchangeMenuEntity;
+import com.galnerel.lockscreen.model.ExchangeMenuEntity$ExchangeMenuDetail;
+import com.galnerel.lockscreen.model.UserEntity;
+import com.galnerel.lockscreen.util.AppUtil;
+import com.galnerel.lockscreen.util.Md5Utils;
+import com.galnerel.lockscreen.util.ParamSigner;
+import com.galnerel.lockscreen.util.StringUtil;
+import com.galnerel.lockscreen.util.ToastUtils;
+
+import net.tsz.afinal.http.AjaxParams;
+
+public class OutMoneyActivity extends BaseActivity implements View.OnClickListener,
+		AdapterView.OnItemClickListener {
+	private ListView menuList;// 兑换菜单
+	private OutMoneyActivity$MyAdapter menuAdapter;// 菜单适配器
+	private TextView moneyView;// 多少钱
+	private EditText accountInput;// 您的兑换账号
+	int price;// 单价，用于显示用户点击后的价格
+	private Button submitButton;// 提交按钮
+	UserEntity user;// 用户信息
+	private ExchangeMenuEntity exchangeMenu;
+
+	public void initViews() {
+		// The launching intent must carry an ExchangeMenuEntity under "data". Its list, title and
+		// type fill this screen.
+		exchangeMenu = (ExchangeMenuEntity) getIntent().getSerializableExtra(
+				"data");
+
+		moneyView = (TextView) findViewById(R.id.price);
+		accountInput = (EditText) findViewById(R.id.account);
+		menuList = (ListView) findViewById(R.id.chat_listview);
+		submitButton = (Button) findViewById(R.id.submit);
+		menuAdapter = new OutMoneyActivity$MyAdapter(this, exchangeMenu.list, activity);
+		menuList.setAdapter(menuAdapter);
+		user = new UserEntity(activity);
+		titleText.setVisibility(View.INVISIBLE);
+		leftText.setText("返回");
+		rightText.setText(exchangeMenu.title);
+		leftText.setOnClickListener(this);
+		menuList.setOnItemClickListener(this);
+		submitButton.setOnClickListener(this);
+
+		// With a null or empty list nothing is preselected. price stays 0 and selectPosition stays
+		// -1.
+		if (exchangeMenu.list != null && exchangeMenu.list.size() > 0) {
+			// Prices arrive as strings. A value that is not an integer makes parseInt throw
+			// NumberFormatException.
+			price = Integer
+					.parseInt(((ExchangeMenuEntity$ExchangeMenuDetail) exchangeMenu.list.get(0)).price);
+			// selectPosition drives both the row highlight and the prizeid sent on submit.
+			menuAdapter.selectPosition = 0;
+			menuAdapter.notifyDataSetChanged();
+			moneyView.setText(price + "");
+		}
+
+		if (exchangeMenu != null) {
+			// Type "1" is Alipay, "2" QQ and "3" phone. Each is prefilled from the stored profile.
+			// Any other type keeps the layout's hint and input type.
+			switch (exchangeMenu.type) {
+			case "1":
+				accountInput.setHint("请输入支付宝账号");
+				if (!StringUtil.isEmpty(user.getApply())) {
+					accountInput.setText(user.getApply());
+				}
+				break;
+			case "2":
+				accountInput.setHint("请输入QQ号");
+				if (!StringUtil.isEmpty(user.getQq())) {
+					accountInput.setText(user.getQq());
+				}
+				// QQ and phone accounts get a digits-only keyboard.
+				accountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+				break;
+			case "3":
+				accountInput.setHint("请输入电话号码");
+				if (!StringUtil.isEmpty(user.getPhone())) {
+					accountInput.setText(user.getPhone());
+				}
+				accountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+				break;
+			}
+
+		}
+	}
+
+	public void submitExchange() {
+		AjaxParams params = new AjaxParams();
+		params.put("uid", user.getUid());
+		params.put("taoid", AppUtil.getTaoId(activity));
+		params.put("account", accountInput.getText().toString());
+		params.put("prizeid",
+				((ExchangeMenuEntity$ExchangeMenuDetail) exchangeMenu.list.get(menuAdapter.selectPosition)).id);
+		params.put("app", GlobalUtil.APP_NAME);
+		params.put("version", GlobalUtil.APP_VERSION);
+		// The sign is computed over params.toString() after every other field is put. A parameter
+		// added below this line would not be covered by it.
+		params.put("sign", Md5Utils.md5(ParamSigner.sortAndConcat(params.toString(), activity)));
+
+		application.getFinalHttp().post(GlobalUtil.HOST + "/prize/exchange", params,
+				new ExchangeCallback(this, activity, "兑换中..."));
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v == leftText) {
+			finish();
+		} else if (v == submitButton) {
+			// Only emptiness is checked here. The account format is not.
+			if (StringUtil.isEmpty(accountInput.getText().toString())) {
+				ToastUtils.showToast(activity, "兑换账号不能为空.");
+			} else {
+				submitExchange();
+			}
+		}
+
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.out_money_activity);
+		initTitle();
+		initViews();
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int selectPosition,
+			long id) {
+		// Set before notifyDataSetChanged so the redraw highlights the new row.
+		menuAdapter.selectPosition = selectPosition;
+		price = Integer
+				.parseInt(((ExchangeMenuEntity$ExchangeMenuDetail) exchangeMenu.list.get(selectPosition)).price);
+		moneyView.setText(price + "");
+		menuAdapter.notifyDataSetChanged();
+	}
+}

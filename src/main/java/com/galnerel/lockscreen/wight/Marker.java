@@ -1,0 +1,8 @@
+package com.galnerel.lockscreen.wight;
+
+/**
+ * Declares no members. Implementing it adds no behaviour.
+ */
+interface Marker {
+
+}

@@ -1,0 +1,9 @@
+package com.galnerel.lockscreen.wight;
+
+/**
+ * Callback receiving the PullToRefreshView whose footer refresh fired.
+ */
+public interface OnFooterRefreshListener {
+
+    void onFooterRefresh(PullToRefreshView view);
+}
