@@ -25,7 +25,7 @@ class BindPhoneCallback extends AjaxCallBack {
 	@Override
 	public void onStart() {
 		super.onStart();
-		activity.preferenceUtil.show("正在绑定手机...");
+		activity.preferenceUtil.showMessage("正在绑定手机...");
 	}
 
 	@Override

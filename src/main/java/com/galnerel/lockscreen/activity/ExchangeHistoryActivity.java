@@ -66,7 +66,7 @@ public class ExchangeHistoryActivity extends BaseActivity implements View.OnClic
         /*** 下拉刷新 ***/
         refreshView.setHeadRefresh(false);
         refreshView.setFooterRefresh(false);
-        refreshView.setOnFooterRefreshListener(this);
+        refreshView.setOnHeaderRefreshListener(this);
 
         /*** 初始化列表 ***/
         historyList = new ArrayList<MoneyExchangeHistoryEntity>();
@@ -146,7 +146,7 @@ public class ExchangeHistoryActivity extends BaseActivity implements View.OnClic
             // MD5 over the sorted and joined params. "sign" is added after the digest, so it is
             // not part of the signed text and must stay the last put.
             params.put("sign", Md5Utils.md5(ParamSigner.sortAndConcat(params.toString(), activity)));
-            application.getHttpClient().post(GlobalUtil.HOST + "/prize/accountchg", params,
+            application.getFinalHttp().post(GlobalUtil.HOST + "/prize/accountchg", params,
                     new SubmitExchangeCallback(this, activity, "提交中..."));
         }
     }
@@ -161,7 +161,7 @@ public class ExchangeHistoryActivity extends BaseActivity implements View.OnClic
         params.put("taoid", AppUtil.getTaoId(activity));
         params.put("app", GlobalUtil.APP_NAME);
         params.put("version", GlobalUtil.APP_VERSION);
-        application.getHttpClient().get(GlobalUtil.HOST + "/prize/chglist", params, loadingCallback);
+        application.getFinalHttp().get(GlobalUtil.HOST + "/prize/chglist", params, loadingCallback);
     }
 
     /**
@@ -173,7 +173,7 @@ public class ExchangeHistoryActivity extends BaseActivity implements View.OnClic
         params.put("uid", user.getUid());
         params.put("app", GlobalUtil.APP_NAME);
         params.put("version", GlobalUtil.APP_VERSION);
-        application.getHttpClient().post(GlobalUtil.HOST + "/gift/cuikuan", params,
+        application.getFinalHttp().post(GlobalUtil.HOST + "/gift/cuikuan", params,
                 new RewardCallback(this, activity, "催款中..."));
     }
 
@@ -199,7 +199,7 @@ public class ExchangeHistoryActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        historyAdapter.clear();
+        historyAdapter.release();
     }
 
     @Override

@@ -57,7 +57,7 @@ class ExchangeHistoryCallback extends LoadingAjaxCallBack {
 		} finally {
 			// The refresh indicator is stopped only for page 1, whether or not parsing succeeded.
 			if (activity.page == 1) {
-				activity.refreshView.stopRefresh();
+				activity.refreshView.resetHeader();
 			}
 		}
 

@@ -76,7 +76,7 @@ public class FindTeacherActivity extends BaseActivity implements View.OnClickLis
         params.put("version", GlobalUtil.APP_VERSION);
         // The digest covers the params put so far; "sign" is added after it.
         params.put("sign", Md5Utils.md5(ParamSigner.sortAndConcat(params.toString(), activity)));
-        application.getHttpClient().post(GlobalUtil.HOST + "/user/tgadd", params,
+        application.getFinalHttp().post(GlobalUtil.HOST + "/user/tgadd", params,
                 new FindTeacherCallback(this, activity, "拜师中..."));
     }
 
@@ -90,7 +90,7 @@ public class FindTeacherActivity extends BaseActivity implements View.OnClickLis
         params.put("app", GlobalUtil.APP_NAME);
         params.put("version", GlobalUtil.APP_VERSION);
         params.put("sign", Md5Utils.md5(ParamSigner.sortAndConcat(params.toString(), activity)));
-        application.getHttpClient().post(GlobalUtil.HOST + "/screen/notger", params,
+        application.getFinalHttp().post(GlobalUtil.HOST + "/screen/notger", params,
                 new TeacherStartCallback(this, activity, ""));
     }
 

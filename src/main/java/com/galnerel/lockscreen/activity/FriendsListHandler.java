@@ -60,7 +60,7 @@ class FriendsListHandler extends LoadingAjaxCallBack{
 		if(activity.startIndex == 0){
 			loadingDialog.dismiss();
 		}else{
-			activity.refreshView.onFooterRefreshComplete();
+			activity.refreshView.resetFooter();
 		}
 	}
 
@@ -70,8 +70,8 @@ class FriendsListHandler extends LoadingAjaxCallBack{
 		if(activity.startIndex == 0){
 			loadingDialog.dismiss();
 		}else{
-			activity.refreshView.onFooterRefreshComplete();
-			activity.refreshView.onHeaderRefreshComplete();
+			activity.refreshView.resetFooter();
+			activity.refreshView.resetHeader();
 		}
 	}
 

@@ -78,10 +78,10 @@ class MoneyHistoryHandler extends LoadingAjaxCallBack{
 			if(activity.pageMode==0){
 				loadingDialog.dismiss();
 			}else if(activity.pageMode==-1){
-				activity.refreshView.onHeaderRefreshComplete();
+				activity.refreshView.resetHeader();
 			}else if(activity.pageMode==1){
-				activity.refreshView.onHeaderRefreshComplete();
-				activity.refreshView.onFooterRefreshComplete();
+				activity.refreshView.resetHeader();
+				activity.refreshView.resetFooter();
 			}
 		}
 	}
@@ -96,9 +96,9 @@ class MoneyHistoryHandler extends LoadingAjaxCallBack{
 			activity.emptyLayout.setVisibility(View.VISIBLE);
 			activity.loadingLayout.setVisibility(View.GONE);
 		}else if(activity.pageMode==-1){
-			activity.refreshView.onHeaderRefreshComplete();
+			activity.refreshView.resetHeader();
 		}else if(activity.pageMode==1){
-			activity.refreshView.onFooterRefreshComplete();
+			activity.refreshView.resetFooter();
 		}
 	}
 

@@ -24,7 +24,7 @@ import com.galnerel.lockscreen.util.Md5Utils;
 import com.galnerel.lockscreen.util.ParamSigner;
 import com.galnerel.lockscreen.util.StringUtil;
 import com.galnerel.lockscreen.util.ToastUtils;
-import com.galnerel.lockscreen.wight.OnHeaderRefreshListener;
+import com.galnerel.lockscreen.wight.OnFooterRefreshListener;
 import com.galnerel.lockscreen.wight.PullToRefreshView;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import net.tsz.afinal.http.AjaxParams;
  * sent to RegistPhoneActivity.
  */
 public class MyFriendsActivity extends BaseActivity implements
-		View.OnClickListener, OnHeaderRefreshListener {
+		View.OnClickListener, OnFooterRefreshListener {
 
 	private ImageView avatarView;
 
@@ -131,7 +131,7 @@ public class MyFriendsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onHeaderRefresh(PullToRefreshView view) {
+	public void onFooterRefresh(PullToRefreshView view) {
 		// The reload task runs after a 500 ms delay.
 		refreshView.postDelayed(new ReloadFriendsTask(this), 500);
 

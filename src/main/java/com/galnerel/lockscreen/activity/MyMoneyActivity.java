@@ -84,7 +84,7 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Defers the reload by 500 ms. postDelayed runs the task on the UI thread, so it may touch
 		// views.
-		refreshView.postDelayed(new MyMoneyHeaderRefreshTask(this), 500);
+		refreshView.postDelayed(new MoneyErrorStateTask(this), 500);
 	}
 
 	public void loadScreenScore() {
@@ -97,12 +97,12 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
 		application
 				.getFinalHttp()
 				.get(GlobalUtil.HOST + "/screen/screenscore",
-						params, new ScreenScoreCallback(this, activity, "加载中"));
+						params, new MoneyStatsHandler(this, activity, "加载中"));
 	}
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		refreshView.postDelayed(new MyMoneyFooterRefreshTask(this), 500);
+		refreshView.postDelayed(new MoneyRetryStateTask(this), 500);
 	}
 
 	/**
@@ -125,7 +125,7 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
 		// Page size goes as text, e.g. "10".
 		params.put("count", pageSize + "");
 		application.getFinalHttp().get(GlobalUtil.HOST + "/score/list",
-				params, new ScoreListCallback(this, activity, "加载中..."));
+				params, new MoneyHistoryHandler(this, activity, "加载中..."));
 
 	}
 

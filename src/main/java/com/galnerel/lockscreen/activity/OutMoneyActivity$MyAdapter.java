@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.galnerel.lockscreen.R;
 import com.galnerel.lockscreen.adapter.BaseListAdapter;
-import com.galnerel.lockscreen.model.ExchangeMenuEntity$ExchangeMenuDetail;
+import com.galnerel.lockscreen.model.ExchangeMenuEntity;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ class OutMoneyActivity$MyAdapter extends BaseListAdapter {
 		}
 
 		holder.titleView
-				.setText(((ExchangeMenuEntity$ExchangeMenuDetail) dataList.get(position)).name);
+				.setText(((ExchangeMenuEntity.ExchangeMenuDetail) dataList.get(position)).name);
 
 		return convertView;
 	}

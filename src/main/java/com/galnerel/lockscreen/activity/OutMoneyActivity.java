@@ -13,7 +13,7 @@ import com.galnerel.lockscreen.R;
 import com.galnerel.lockscreen.base.BaseActivity;
 import com.galnerel.lockscreen.core.GlobalUtil;
 import com.galnerel.lockscreen.model.ExchangeMenuEntity;
-import com.galnerel.lockscreen.model.ExchangeMenuEntity$ExchangeMenuDetail;
+import com.galnerel.lockscreen.model.ExchangeMenuEntity.ExchangeMenuDetail;
 import com.galnerel.lockscreen.model.UserEntity;
 import com.galnerel.lockscreen.util.AppUtil;
 import com.galnerel.lockscreen.util.Md5Utils;
@@ -60,7 +60,7 @@ public class OutMoneyActivity extends BaseActivity implements View.OnClickListen
 			// Prices arrive as strings. A value that is not an integer makes parseInt throw
 			// NumberFormatException.
 			price = Integer
-					.parseInt(((ExchangeMenuEntity$ExchangeMenuDetail) exchangeMenu.list.get(0)).price);
+					.parseInt(((ExchangeMenuEntity.ExchangeMenuDetail) exchangeMenu.list.get(0)).price);
 			// selectPosition drives both the row highlight and the prizeid sent on submit.
 			menuAdapter.selectPosition = 0;
 			menuAdapter.notifyDataSetChanged();
@@ -103,7 +103,7 @@ public class OutMoneyActivity extends BaseActivity implements View.OnClickListen
 		params.put("taoid", AppUtil.getTaoId(activity));
 		params.put("account", accountInput.getText().toString());
 		params.put("prizeid",
-				((ExchangeMenuEntity$ExchangeMenuDetail) exchangeMenu.list.get(menuAdapter.selectPosition)).id);
+				((ExchangeMenuEntity.ExchangeMenuDetail) exchangeMenu.list.get(menuAdapter.selectPosition)).id);
 		params.put("app", GlobalUtil.APP_NAME);
 		params.put("version", GlobalUtil.APP_VERSION);
 		// The sign is computed over params.toString() after every other field is put. A parameter
@@ -111,7 +111,7 @@ public class OutMoneyActivity extends BaseActivity implements View.OnClickListen
 		params.put("sign", Md5Utils.md5(ParamSigner.sortAndConcat(params.toString(), activity)));
 
 		application.getFinalHttp().post(GlobalUtil.HOST + "/prize/exchange", params,
-				new ExchangeCallback(this, activity, "兑换中..."));
+				new ExchangeMoneyHandler(this, activity, "兑换中..."));
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class OutMoneyActivity extends BaseActivity implements View.OnClickListen
 		// Set before notifyDataSetChanged so the redraw highlights the new row.
 		menuAdapter.selectPosition = selectPosition;
 		price = Integer
-				.parseInt(((ExchangeMenuEntity$ExchangeMenuDetail) exchangeMenu.list.get(selectPosition)).price);
+				.parseInt(((ExchangeMenuEntity.ExchangeMenuDetail) exchangeMenu.list.get(selectPosition)).price);
 		moneyView.setText(price + "");
 		menuAdapter.notifyDataSetChanged();
 	}

@@ -186,7 +186,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 			// Signed last so the hash covers every field put above.
 			params.put("sign", Md5Utils.md5(ParamSigner.sortAndConcat(params.toString(), activity)));
 			application.getFinalHttp().post(GlobalUtil.HOST + "/user/chg",
-					params, new UserInfoUpdateCallback(this, activity, "修改中..."));
+					params, new PersonalInformationCallback(this, activity, "修改中..."));
 
 		} else {
 			ToastUtils.showToast(activity, "昵称不能为空");

@@ -24,7 +24,7 @@ class SendCodeCallback extends AjaxCallBack {
 	@Override
 	public void onStart() {
 		super.onStart();
-		activity.preferenceUtil.show("正在发送验证码...");
+		activity.preferenceUtil.showMessage("正在发送验证码...");
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class TemplateActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.edit_template_layout);
         initTitle();
-        
+        leftText.setOnClickListener(this);
     }
 
 	@Override

@@ -21,7 +21,7 @@ class VerifyCodeCallback extends AjaxCallBack {
 	@Override
 	public void onStart() {
 		super.onStart();
-		activity.preferenceUtil.show("正在验证...");
+		activity.preferenceUtil.showMessage("正在验证...");
 	}
 
 	@Override

@@ -28,7 +28,7 @@ import com.galnerel.lockscreen.model.UserEntity;
 import com.galnerel.lockscreen.util.AppUtil;
 import com.galnerel.lockscreen.util.LoadingDialog;
 import com.galnerel.lockscreen.util.StringUtil;
-import com.galnerel.lockscreen.wight.OnFooterRefreshListener;
+import com.galnerel.lockscreen.wight.OnHeaderRefreshListener;
 import com.galnerel.lockscreen.wight.PullToRefreshView;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ import net.tsz.afinal.http.AjaxParams;
  * dialog through requestCount.
  */
 public class UserCenterFragment extends BaseFragment implements View.OnClickListener,
-		AdapterView.OnItemClickListener, OnFooterRefreshListener {
+		AdapterView.OnItemClickListener, OnHeaderRefreshListener {
 
 	PullToRefreshView refreshView;
 	private ImageView beginnerButton;
@@ -125,7 +125,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 	 * 刷新
 	 */
 	@Override
-	public void onFooterRefresh(PullToRefreshView view) {
+	public void onHeaderRefresh(PullToRefreshView view) {
 		refreshView.postDelayed(new RefreshTask(this), 500);
 	}
 

@@ -24,14 +24,14 @@ public class LockScreenReceiver extends BroadcastReceiver {
 		// Reloaded each time, since a new receiver instance may handle each broadcast.
 		phoneStatus = PrefsHelper.getInstance(context).getBoolean(phoneStatusKey, false);
 
-		if (Intent.ACTION_BOOT_COMPLETED == intent.getAction()) {
+		if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
 			context.startService(new Intent(context, CoreService.class)
 					.putExtra("action", "action.screen.off"));
-		} else if (Intent.ACTION_SCREEN_OFF == intent.getAction()) {// 如果是锁屏操作
+		} else if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {// 如果是锁屏操作
 			// Screen off shows the float view so it is already up when the screen wakes.
 			context.startService(new Intent(context, CoreService.class)
 					.putExtra("action", "action.screen.on"));
-		} else if (Intent.ACTION_SCREEN_ON == intent.getAction()) {// 如果是点亮屏幕操作
+		} else if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {// 如果是点亮屏幕操作
 
 			if (phoneStatus) {// 如果正在通话,则点亮屏幕时，锁屏界面不会像通常情况一样消失，会继续保持
 				context.startService(new Intent(context, CoreService.class)
@@ -41,7 +41,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
 				context.startService(new Intent(context, CoreService.class)
 						.putExtra("action", "action.screen.on"));
 			}
-		} else if (Intent.ACTION_NEW_OUTGOING_CALL == intent.getAction()) {// 如果是去电
+		} else if (Intent.ACTION_NEW_OUTGOING_CALL.equals(intent.getAction())) {// 如果是去电
 			context.startService(new Intent(context, CoreService.class)
 					.putExtra("action",
 							"action.screen.off"));
