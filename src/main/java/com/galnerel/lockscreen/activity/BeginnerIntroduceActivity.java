@@ -38,7 +38,7 @@ public class BeginnerIntroduceActivity extends BaseActivity implements View.OnCl
 	/**
 	 * 适配器
 	 */
-	List pages;
+	List<View> pages;
 	private IntroPagerAdapter pagerAdapter;
 
 	/**

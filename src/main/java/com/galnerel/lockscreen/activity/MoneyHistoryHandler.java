@@ -52,7 +52,7 @@ class MoneyHistoryHandler extends LoadingAjaxCallBack{
 							if(!activity.scores.contains(score)){
 								activity.scores.add(score);
 							}
-							if(i==array.length()){
+							if(i==array.length()-1){
 								activity.lastId=score.id;
 							}
 						}

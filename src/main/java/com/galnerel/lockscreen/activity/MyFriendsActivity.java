@@ -84,7 +84,7 @@ public class MyFriendsActivity extends BaseActivity implements
 		// attached only in that case.
 		if (StringUtil.isEmpty(user.getRecid())
 				|| StringUtil.isEmpty(user.getRecName())) {
-			bindPromptLayout.setVisibility(View.GONE);
+			bindPromptLayout.setVisibility(View.VISIBLE);
 			bindLayout.setVisibility(View.GONE);
 			bindButton.setOnClickListener(this);
 		} else {

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the WeChat SDK's reply: the result code (ErrCode) and the request's transaction tag,
+ * as IWXAPI.handleIntent reads them from WeChat's reply Intent.
+ */
+package com.tencent.mm.sdk.openapi;
+
+public class BaseResp {
+
+	public interface ErrCode {
+		int ERR_OK = 0;
+		int ERR_USER_CANCEL = -2;
+		int ERR_AUTH_DENIED = -4;
+	}
+
+	public int errCode;
+	public String transaction;
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Umeng update's answer: the newer version found in the update feed (see d).
+ */
+package com.umeng.update;
+
+public class UpdateResponse {
+
+	public final String versionName;
+	public final String notes;
+	public final String url;
+
+	UpdateResponse(String versionName, String notes, String url) {
+		this.versionName = versionName;
+		this.notes = notes;
+		this.url = url;
+	}
+}
