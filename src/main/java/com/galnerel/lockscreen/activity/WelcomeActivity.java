@@ -62,14 +62,14 @@ public class WelcomeActivity extends BaseActivity {
 		// login runs before the taoId check, so the request is sent even when taoId is empty.
 		login();
 
-		// An empty taoId opens ErrorActivity and finishes this screen. With no return after it,
-		// the service start and the delayed task below still run.
+		// An empty taoId opens ErrorActivity and finishes this screen; nothing below runs.
 		if (StringUtil.isEmpty(taoId)) {
 			Intent error_intent = new Intent(activity, ErrorActivity.class);
 			error_intent.putExtra("detail", "对不起,您的设备不支持我们的应用，请更换设备。");
 			error_intent.putExtra("clazz", "com.galnerel.lockscreen.activity.WelcomeActivity");
 			startActivity(error_intent);
 			activity.finish();
+			return;
 		}
 
 		activity.startService(new Intent(activity, LockDataService.class).putExtra("money", 0));

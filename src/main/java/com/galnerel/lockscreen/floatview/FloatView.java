@@ -114,7 +114,7 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 		getContext().unregisterReceiver(timeReceiver);
 	}
 
-	/** 把手的拖动：按下停掉提示动画，移动时把手跟随手指（限制在滑动条内），抬起时判定 */
+	/** 把手的拖动：按下停掉提示动画（窗口再次获得焦点时重新播放），移动时把手跟随手指（限制在滑动条内），抬起时判定 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getActionMasked()) {
@@ -163,9 +163,6 @@ public class FloatView extends FrameLayout implements View.OnTouchListener {
 			unlock(0f);
 		} else {
 			handle.animate().translationX(0).setDuration(200);
-			handle.startAnimation();
-			leftLine.startAnimation();
-			rightLine.startAnimation();
 		}
 	}
 
