@@ -114,7 +114,7 @@ public class FriendsAndPointsTest extends AppTestBase {
 		waitUntil("empty", () -> "没有记录".equals(toast()));
 		assertEquals(View.VISIBLE, empty.emptyLayout.getVisibility());
 		MyMoneyActivity a = points(uid, 12);
-		waitUntil("history", () -> a.adapter.getCount() == 10 && a.totalScoreView.length() > 6);
+		waitUntil("history", () -> a.adapter.getCount() == 10 && a.totalScoreView.getText().toString().endsWith("78"));
 		View row = a.adapter.getView(0, null, null);
 		assertEquals("解锁奖励", cell(row, R.id.item_first));
 		assertEquals("12", cell(row, R.id.item_second));
