@@ -40,7 +40,7 @@ class PagerAccessibilityDelegate extends AccessibilityDelegateCompat {
         // Reports ViewPager's class name, so services treat the view as a standard pager.
         event.setClassName(ViewPager.class.getName());
 
-        final AccessibilityRecordCompat recordCompat = AccessibilityRecordCompat.obtain();
+        final AccessibilityRecordCompat recordCompat = AccessibilityEventCompat.asRecord(event);
 
         recordCompat.setScrollable(hasMultiplePages());
 
