@@ -11,6 +11,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
 
 import com.galnerel.lockscreen.core.GlobalUtil;
 import com.galnerel.lockscreen.model.UserEntity;
@@ -100,6 +102,10 @@ public abstract class AppTestBase {
 		T service = Robolectric.buildService(type, intent).create().get();
 		service.onStartCommand(intent, 0, 1);
 		return service;
+	}
+
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	protected String toast() {

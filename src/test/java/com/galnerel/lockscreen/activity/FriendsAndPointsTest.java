@@ -34,10 +34,6 @@ public class FriendsAndPointsTest extends AppTestBase {
 		a.findViewById(R.id.btn_bind).performClick();
 	}
 
-	private static String cell(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	private void addApprentices(String master, int from, int to) throws Exception {
 		for (int i = from; i < to; i++) {
 			call("/user/tgadd", true, "uid", user("pupil" + i), "recid", master);
@@ -92,8 +88,8 @@ public class FriendsAndPointsTest extends AppTestBase {
 		MyFriendsActivity a = friends("10");
 		waitUntil("first page", () -> a.friendsAdapter.getCount() == 10);
 		View row = a.friendsAdapter.getView(0, null, null);
-		assertEquals("用户10242", cell(row, R.id.item_first));
-		assertEquals("10242", cell(row, R.id.item_second));
+		assertEquals("用户10242", text(row, R.id.item_first));
+		assertEquals("10242", text(row, R.id.item_second));
 		a.onFooterRefresh(a.refreshView);
 		idleFor(500);
 		assertEquals(2, a.page);
@@ -116,14 +112,14 @@ public class FriendsAndPointsTest extends AppTestBase {
 		MyMoneyActivity a = points(uid, 12);
 		waitUntil("history", () -> a.adapter.getCount() == 10 && a.totalScoreView.getText().toString().endsWith("78"));
 		View row = a.adapter.getView(0, null, null);
-		assertEquals("解锁奖励", cell(row, R.id.item_first));
-		assertEquals("12", cell(row, R.id.item_second));
+		assertEquals("解锁奖励", text(row, R.id.item_first));
+		assertEquals("12", text(row, R.id.item_second));
 		assertEquals("右滑今日收入\n78", a.rankView.getText().toString());
 		assertEquals("右滑总收入\n78", a.totalScoreView.getText().toString());
 		a.onFooterRefresh(a.refreshView);
 		idleFor(500);
 		waitUntil("more", () -> a.adapter.getCount() == 12);
-		assertEquals("1", cell(a.adapter.getView(11, null, null), R.id.item_second));
+		assertEquals("1", text(a.adapter.getView(11, null, null), R.id.item_second));
 	}
 
 	/** Points paging: lastId is the last row's id; pull-down asks from the top, pull-up after lastId. */

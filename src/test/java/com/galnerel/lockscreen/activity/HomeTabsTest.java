@@ -166,10 +166,6 @@ public class HomeTabsTest extends AppTestBase {
 		return (BaseFragment) ((MainPagerAdapter) pager.getAdapter()).getItem(index);
 	}
 
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
 	private Intent clickRow(ListView list, int position) {
 		list.performItemClick(null, position, position);
 		return shadowOf(app).getNextStartedActivity();

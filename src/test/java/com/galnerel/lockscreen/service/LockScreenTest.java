@@ -109,10 +109,6 @@ public class LockScreenTest extends AppTestBase {
 		return lockData;
 	}
 
-	private String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	/** CoreService runs in the foreground; screen off shows the float view, screen on keeps it, a call hides it until it ends, boot hides it. */
 	@Test
 	public void lockScreenFollowsScreenCallsAndBoot() {
