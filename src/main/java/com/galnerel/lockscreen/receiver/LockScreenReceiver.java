@@ -18,6 +18,8 @@ public class LockScreenReceiver extends BroadcastReceiver {
 	private final String tag = "LockScreenReceiver";
 	// 保存电话状态：true为正在通话；false为非通话状态
 	boolean phoneStatus = false;
+	// The one call-state listener; each call broadcast replaces it rather than adding another.
+	private static PhoneStateListener phoneListener;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -52,8 +54,11 @@ public class LockScreenReceiver extends BroadcastReceiver {
 							"action.screen.off"));
 			TelephonyManager manager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			manager.listen(new PhoneStateReceiverListener(LockScreenReceiver.this, context),
-					PhoneStateListener.LISTEN_CALL_STATE);
+			if (phoneListener != null) {
+				manager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+			}
+			phoneListener = new PhoneStateReceiverListener(LockScreenReceiver.this, context);
+			manager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 		}
 
 	}

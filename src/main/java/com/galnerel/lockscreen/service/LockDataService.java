@@ -57,10 +57,11 @@ public class LockDataService extends Service {
 				"lastUpdateTime", currentTime);
 		if(intent!=null&& intent.hasExtra("money")){
 			money = intent.getFloatExtra("money", 0);
+		}else{
+			money = 0;
 		}
 		LUtils.i("lockScreenMoney:"+money);
-		// money stays in the field, so a later start without the extra posts the previous amount
-		// again.
+		// A start without the extra posts nothing, so an amount is never posted twice.
 		if (money != 0) {
 			AjaxParams params = new AjaxParams();
 			params.put("taoid", AppUtil.getTaoId(service));
@@ -83,6 +84,10 @@ public class LockDataService extends Service {
 			// Skip the refresh when wallpaper change is on and the network type is not 1.
 			if (SettingsPrefs.isChangeWallpaper(app)
 					&& NetWorkUtils.getNetWork(service) != 1) {
+				// With no request in flight no callback is left to stop the service.
+				if (pendingRequests == 0) {
+					stopSelf();
+				}
 				return super.onStartCommand(intent, flags, startId);
 			}
 
@@ -93,6 +98,9 @@ public class LockDataService extends Service {
 			app.getFinalHttp().get(GlobalUtil.HOST + "/screen/info", params,
 					new LockInfoCallback(this));
 
+		}
+		if (pendingRequests == 0) {
+			stopSelf();
 		}
 		return super.onStartCommand(intent, flags, startId);
 	}

@@ -54,6 +54,9 @@ class LockInfoCallback extends AjaxCallBack {
 				LockDataEntity lockDataEntity = new LockDataEntity();
 				JSONObject objectData = objectRes.optJSONObject("data");
 				if(objectData==null){
+					if (service.pendingRequests == 0) {
+						service.service.stopSelf();
+					}
 				    return;
 				}
 

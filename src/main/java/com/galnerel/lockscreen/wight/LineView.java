@@ -30,6 +30,7 @@ public class LineView extends View {
 
 	public LineView(Context context) {
 		super(context);
+		init(null);
 	}
 	
 	public LineView(Context context, AttributeSet attrs) {
@@ -59,6 +60,7 @@ public class LineView extends View {
 		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.LineView);
 		// This is -1 when the attribute is absent, which gives the reversed order in onLayout.
 		orientation = a.getInt(R.styleable.LineView_orientation, -1);
+		a.recycle();
 		dots = new LineNode[dotCount];
 		paint = new Paint();
 		paint.setAntiAlias(true);

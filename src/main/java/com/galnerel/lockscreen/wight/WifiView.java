@@ -79,9 +79,9 @@ public class WifiView extends ImageView {
                 } else if (r < -50) {
                     this.setImageResource(R.drawable.wifi_2);
                 } else if (r < -35) {
-                    this.setImageResource(R.drawable.wifi_4);
-                } else if (r < -20) {
                     this.setImageResource(R.drawable.wifi_3);
+                } else {
+                    this.setImageResource(R.drawable.wifi_4);
                 }
             } else {
                 // Wi-Fi is enabled but not connected.

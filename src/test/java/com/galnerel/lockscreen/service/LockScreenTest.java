@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.telephony.ServiceState;
@@ -27,6 +29,7 @@ import com.galnerel.lockscreen.floatview.FloatView;
 import com.galnerel.lockscreen.model.LockDataEntity;
 import com.galnerel.lockscreen.util.PrefsHelper;
 import com.galnerel.lockscreen.util.SettingsPrefs;
+import com.galnerel.lockscreen.wight.LineView;
 import com.galnerel.lockscreen.wight.VerticalViewPager;
 
 import org.junit.Test;
@@ -122,8 +125,11 @@ public class LockScreenTest extends AppTestBase {
 		broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
 				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
 		assertNull(floatView());
+		broadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+				.putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
 		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertEquals(1, shadowOf(app).getAllStartedServices().size());
 		deliver();
 		broadcast(new Intent(Intent.ACTION_SCREEN_ON));
 		assertNull(floatView());
@@ -167,6 +173,9 @@ public class LockScreenTest extends AppTestBase {
 		((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
 		broadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION));
 		assertEquals(View.GONE, wifi.getVisibility());
+		LineView line = new LineView(app);
+		line.layout(0, 0, 220, 20);
+		line.draw(new Canvas(Bitmap.createBitmap(220, 20, Bitmap.Config.ARGB_8888)));
 	}
 
 	/** LockDataService stores /screen/info at most once a minute, Wi-Fi only with the switch on, and posts the points earned with a notification. */
@@ -183,10 +192,15 @@ public class LockScreenTest extends AppTestBase {
 		assertEquals(2f, page.score, 0);
 		NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNull(shadowOf(notices).getNotification(10086));
-		runLockData(2f);
+		LockDataService rewarded = Robolectric.buildService(LockDataService.class).create().get();
+		rewarded.onStartCommand(new Intent(app, LockDataService.class).putExtra("money", 2f), 0, 1);
+		waitUntil("reward", () -> shadowOf(rewarded).isStoppedBySelf());
 		assertSame(first, data());
 		assertEquals("您获得了2金币的解锁奖励", shadowOf(shadowOf(notices).getNotification(10086)).getContentText());
+		rewarded.onStartCommand(new Intent(app, LockDataService.class), 0, 2);
+		waitUntil("no second reward", () -> rewarded.pendingRequests == 0);
 		assertEquals("2", call("/user/statusinfo", false, "taoid", DEVICE).getJSONObject("data").getString("score"));
+		runLockData(new Intent(app, LockDataService.class));
 		SettingsPrefs.setChangeWallpaper(app, true);
 		PrefsHelper.getInstance(app).putLong("lastUpdateTime", System.currentTimeMillis() - 61_000);
 		runLockData(1f);
