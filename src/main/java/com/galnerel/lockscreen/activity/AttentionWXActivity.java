@@ -69,6 +69,8 @@ public class AttentionWXActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// A paused screen may still be drawn, so the view lets go of the bitmap before it is recycled.
+		qrImage.setImageBitmap(null);
 		qrBitmap.recycle();
 	}
 

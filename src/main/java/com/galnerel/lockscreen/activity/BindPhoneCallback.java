@@ -72,6 +72,7 @@ class BindPhoneCallback extends AjaxCallBack {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtils.showToast(activity.activity, "网络异常，请稍候再试。");
 		}
 	}
 

@@ -43,6 +43,7 @@ class BindTeacherHandler extends LoadingAjaxCallBack{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtils.showToast(activity.activity,"网络异常,请稍候再试");
 		}
 	}
 

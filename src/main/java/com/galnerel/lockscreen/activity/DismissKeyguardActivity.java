@@ -23,7 +23,7 @@ public class DismissKeyguardActivity extends BaseActivity {
 				| WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
 
 		getWindow().addFlags(falgs);
-		getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY);
+		getWindow().setType(WindowManager.LayoutParams.TYPE_BASE_APPLICATION);
 	}
 
 	@Override

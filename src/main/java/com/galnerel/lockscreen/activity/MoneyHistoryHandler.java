@@ -72,6 +72,7 @@ class MoneyHistoryHandler extends LoadingAjaxCallBack{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			ToastUtils.showToast(activity.activity, "网络异常，请稍候再试");
 		} finally{
 			// The finally block stops whichever indicator the current mode uses, even after a
 			// parse error.

@@ -40,7 +40,7 @@ class MoneyStatsHandler extends LoadingAjaxCallBack{
 				}
 			}
 		} catch (Exception e) {
-			
+			LUtils.i(e.toString());
 		}
 	}
 

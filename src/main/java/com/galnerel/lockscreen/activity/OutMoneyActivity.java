@@ -122,6 +122,9 @@ public class OutMoneyActivity extends BaseActivity implements View.OnClickListen
 			// Only emptiness is checked here. The account format is not.
 			if (StringUtil.isEmpty(accountInput.getText().toString())) {
 				ToastUtils.showToast(activity, "兑换账号不能为空.");
+			} else if (menuAdapter.selectPosition < 0) {
+				// An empty list leaves nothing selected to exchange.
+				ToastUtils.showToast(activity, "暂无可兑换的项目.");
 			} else {
 				submitExchange();
 			}

@@ -218,6 +218,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 		qqInput.setEnabled(false);
 		nicknameEditIcon.setVisibility(View.GONE);
 		alipayEditIcon.setVisibility(View.GONE);
+		phoneEditIcon.setVisibility(View.GONE);
 		qqEditIcon.setVisibility(View.GONE);
 	}
 

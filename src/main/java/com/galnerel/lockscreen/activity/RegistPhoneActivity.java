@@ -46,8 +46,11 @@ public class RegistPhoneActivity extends BaseActivity implements
 		sendCodeButton.setEnabled(false);
 		countdownTask = new CountdownTask(this);
 		// Daemon timer with the first tick after 1 s, then every 1 s. Its tasks run on the timer
-		// thread, not the UI thread. A cancelled Timer cannot be rescheduled, so each start makes
-		// a new one.
+		// thread, not the UI thread. A cancelled Timer cannot be rescheduled, so each start cancels
+		// the previous one and makes a new one.
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer(true);
 		timer.schedule(countdownTask, 1000, 1000);
 	}

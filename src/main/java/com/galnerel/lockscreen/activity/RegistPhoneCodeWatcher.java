@@ -3,6 +3,8 @@ package com.galnerel.lockscreen.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.galnerel.lockscreen.R;
+
 /**
  * Enables the verify button once six code digits have been entered.
  */
@@ -17,11 +19,11 @@ class RegistPhoneCodeWatcher implements TextWatcher {
 		if (activity.codeInput.length() == 6) {
 			activity.verifyButton.setEnabled(true);
 			activity.verifyButton.setBackgroundDrawable(activity.getResources().getDrawable(
-					2130837614));
+					R.drawable.selector_blue_button));
 		} else {
 			activity.verifyButton.setEnabled(false);
 			activity.verifyButton.setBackgroundDrawable(activity.getResources()
-					.getDrawable(2130837626));
+					.getDrawable(R.drawable.shape_gray_button));
 		}
 	}
 

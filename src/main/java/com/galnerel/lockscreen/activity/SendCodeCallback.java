@@ -1,5 +1,6 @@
 package com.galnerel.lockscreen.activity;
 
+import com.galnerel.lockscreen.R;
 import com.galnerel.lockscreen.util.ToastUtils;
 
 import net.tsz.afinal.http.AjaxCallBack;
@@ -44,7 +45,7 @@ class SendCodeCallback extends AjaxCallBack {
 				// The send button stays disabled once a code has gone out.
 				activity.sendCodeButton.setEnabled(false);
 				activity.sendCodeButton.setBackgroundDrawable(activity.getResources().getDrawable(
-						2130837626));
+						R.drawable.shape_gray_button));
 				ToastUtils.showToast(activity.activity, "验证码已发送到手机，请注意查收。");
 			} else {
 				ToastUtils.showToast(activity.activity, jsonObject.optString("detail"));

@@ -41,6 +41,7 @@ public class WelcomeActivity extends BaseActivity {
 	private String wifiBssid;
 
 	private RelativeLayout splashLayout;
+	private Handler handler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,9 +75,9 @@ public class WelcomeActivity extends BaseActivity {
 
 		activity.startService(new Intent(activity, LockDataService.class).putExtra("money", 0));
 
-		Handler handler = new Handler();
+		handler = new Handler();
 		// The handler uses the main thread's looper. The task holds this activity until it runs
-		// 3000 ms later.
+		// 3000 ms later, or until onDestroy cancels it.
 		handler.postDelayed(new WelcomeRedirectTask(this), 3000);
 	}
 
@@ -120,6 +121,15 @@ public class WelcomeActivity extends BaseActivity {
 		super.onResume();
 
 		JPushInterface.onResume(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving before the 3000 ms are up cancels the redirect.
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 	}
 
 }

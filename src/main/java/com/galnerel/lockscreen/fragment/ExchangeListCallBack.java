@@ -28,8 +28,7 @@ class ExchangeListCallBack extends LoadingAjaxCallBack {
 		
 		try {
 			JSONObject jo = new JSONObject(t);
-			// A code other than 200 is dropped with no message. Only a 200 with no items shows the
-			// server's detail text.
+			// A code other than 200, like a 200 with no items, shows the server's detail text.
 			if (200 == jo.optInt("code")) {
 				JSONArray data = jo.optJSONArray("data");
 				if (data != null && data.length() > 0) {
@@ -66,9 +65,9 @@ class ExchangeListCallBack extends LoadingAjaxCallBack {
 					exchangeFragment.exchangeAdapter.notifyDataSetChanged();
 					return;
 				}
-				// no items: show the server's message
-				ToastUtils.showToast(exchangeFragment.activity, jo.optString("detail"));
 			}
+			// no items or an error code: show the server's message
+			ToastUtils.showToast(exchangeFragment.activity, jo.optString("detail"));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

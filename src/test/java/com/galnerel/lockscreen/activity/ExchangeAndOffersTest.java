@@ -19,6 +19,7 @@ import com.galnerel.lockscreen.R;
 import com.galnerel.lockscreen.activity.advertisement.YMActivity;
 import com.galnerel.lockscreen.adapter.MainPagerAdapter;
 import com.galnerel.lockscreen.base.BaseFragment;
+import com.galnerel.lockscreen.model.ExchangeMenuEntity;
 import com.galnerel.lockscreen.model.IntegralEntity;
 import com.galnerel.lockscreen.model.UserEntity;
 
@@ -51,6 +52,12 @@ public class ExchangeAndOffersTest extends AppTestBase {
 		((EditText) phone.findViewById(R.id.account)).setText("");
 		phone.findViewById(R.id.submit).performClick();
 		assertEquals("兑换账号不能为空.", toast());
+		ExchangeMenuEntity empty = new ExchangeMenuEntity();
+		empty.type = "1";
+		OutMoneyActivity none = Robolectric.buildActivity(OutMoneyActivity.class,
+				new Intent(app, OutMoneyActivity.class).putExtra("data", empty)).setup().get();
+		none.findViewById(R.id.submit).performClick();
+		assertEquals("暂无可兑换的项目.", toast());
 		OutMoneyActivity alipay = payout(groups, 0);
 		assertEquals("ming@pay.cn", text(alipay, R.id.account));
 		assertEquals("10", price(alipay));

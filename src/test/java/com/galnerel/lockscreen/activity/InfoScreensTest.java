@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -32,6 +34,7 @@ import com.galnerel.lockscreen.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 public class InfoScreensTest extends AppTestBase {
@@ -109,6 +112,10 @@ public class InfoScreensTest extends AppTestBase {
 		installWeChat();
 		x.findViewById(R.id.openWxButton).performClick();
 		assertEquals(WECHAT, shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+		ActivityController<AttentionWXActivity> paused = Robolectric.buildActivity(AttentionWXActivity.class).setup().pause();
+		Bitmap shown = ((BitmapDrawable) ((ImageView) paused.get().findViewById(R.id.qrImage)).getDrawable()).getBitmap();
+		assertTrue(shown == null || !shown.isRecycled());
+		assertNotNull(((BitmapDrawable) ((ImageView) paused.resume().get().findViewById(R.id.qrImage)).getDrawable()).getBitmap());
 	}
 
 	/** Beginner help: four pages, only the current page's dot is on. */

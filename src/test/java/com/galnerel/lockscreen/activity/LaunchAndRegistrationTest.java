@@ -54,6 +54,11 @@ public class LaunchAndRegistrationTest extends AppTestBase {
 		idleFor(100);
 		assertEquals("RegistPhoneActivity", started(app));
 		assertTrue(welcome.isFinishing());
+		ActivityController<WelcomeActivity> left = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
+		idleFor(3000);
+		assertEquals("", started(app));
 	}
 
 	/** Job 2: no device id at launch, then no user in registration, each show the error screen with its reason; back closes it. */
@@ -85,6 +90,15 @@ public class LaunchAndRegistrationTest extends AppTestBase {
 		waitUntil("countdown", () -> reg.sendCodeButton.getText().toString().matches("重新发送\\(5\\ds\\)"));
 		assertEquals("验证码已发送到手机，请注意查收。", toast());
 		assertFalse(reg.sendCodeButton.isEnabled());
+		reg.phoneInput.setText("1380013800");
+		reg.phoneInput.setText("13800138000");
+		reg.sendCodeButton.performClick();
+		waitUntil("second code", () -> !reg.sendCodeButton.isEnabled());
+		int before = reg.countdown;
+		long from = System.currentTimeMillis();
+		Thread.sleep(3000);
+		idleFor(0);
+		assertTrue(before - reg.countdown <= (System.currentTimeMillis() - from) / 1000 + 1);
 		reg.codeInput.setText(api.captchaFor("13800138000"));
 		assertTrue(reg.verifyButton.isEnabled());
 		reg.verifyButton.performClick();
