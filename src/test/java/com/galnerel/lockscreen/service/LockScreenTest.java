@@ -47,14 +47,15 @@ import java.util.List;
 public class LockScreenTest extends AppTestBase {
 	private CoreService core;
 
-	private void runLockData(Intent intent) {
+	private LockDataService runLockData(Intent intent) {
 		LockDataService s = Robolectric.buildService(LockDataService.class, intent).create().get();
 		s.onStartCommand(intent, 0, 1);
 		waitUntil("LockDataService done", () -> shadowOf(s).isStoppedBySelf());
+		return s;
 	}
 
-	private void runLockData(float money) {
-		runLockData(new Intent(app, LockDataService.class).putExtra("money", money));
+	private LockDataService runLockData(float money) {
+		return runLockData(new Intent(app, LockDataService.class).putExtra("money", money));
 	}
 
 	private LockDataEntity data() {
@@ -192,9 +193,7 @@ public class LockScreenTest extends AppTestBase {
 		assertEquals(2f, page.score, 0);
 		NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertNull(shadowOf(notices).getNotification(10086));
-		LockDataService rewarded = Robolectric.buildService(LockDataService.class).create().get();
-		rewarded.onStartCommand(new Intent(app, LockDataService.class).putExtra("money", 2f), 0, 1);
-		waitUntil("reward", () -> shadowOf(rewarded).isStoppedBySelf());
+		LockDataService rewarded = runLockData(2f);
 		assertSame(first, data());
 		assertEquals("您获得了2金币的解锁奖励", shadowOf(shadowOf(notices).getNotification(10086)).getContentText());
 		rewarded.onStartCommand(new Intent(app, LockDataService.class), 0, 2);
