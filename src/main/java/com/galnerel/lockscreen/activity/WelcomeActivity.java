@@ -41,7 +41,7 @@ public class WelcomeActivity extends BaseActivity {
 	private String wifiBssid;
 
 	private RelativeLayout splashLayout;
-	private Handler handler;
+	private final Handler handler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,6 @@ public class WelcomeActivity extends BaseActivity {
 
 		activity.startService(new Intent(activity, LockDataService.class).putExtra("money", 0));
 
-		handler = new Handler();
 		// The handler uses the main thread's looper. The task holds this activity until it runs
 		// 3000 ms later, or until onDestroy cancels it.
 		handler.postDelayed(new WelcomeRedirectTask(this), 3000);
@@ -127,9 +126,7 @@ public class WelcomeActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		// Leaving before the 3000 ms are up cancels the redirect.
-		if (handler != null) {
-			handler.removeCallbacksAndMessages(null);
-		}
+		handler.removeCallbacksAndMessages(null);
 	}
 
 }
