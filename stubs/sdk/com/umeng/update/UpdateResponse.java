@@ -1,5 +1,5 @@
 /*
- * Stand-in for Umeng update's answer: the newer version found in the update feed (see d).
+ * Stand-in for Umeng update's answer: the newer version found in the update feed (see UmengUpdateAgent).
  */
 package com.umeng.update;
 

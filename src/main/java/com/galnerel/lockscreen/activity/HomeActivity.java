@@ -20,6 +20,7 @@ import com.galnerel.lockscreen.model.UserEntity;
 import com.galnerel.lockscreen.util.SettingsPrefs;
 import com.taokaitkx.DevInit;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.update.UmengUpdateAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,16 +81,16 @@ public class HomeActivity extends BaseFragmentActivity implements
 		// 推送别名、友盟更新与在线参数
 		JPushInterface.setAliasAndTags(getApplicationContext(), user.getUid(),
 				null, new TagAliasResultCallback(this));
-		com.umeng.update.d.c(false);
+		UmengUpdateAgent.setUpdateOnlyWifi(false);
 		// ForcedUpdate is read before the online config refresh below is requested, so it holds
 		// whatever value is already stored.
 		forcedUpdate = MobclickAgent.getConfigParams(activity, "ForcedUpdate");
 		SettingsPrefs.setShowUpdateToast(context, false);
-		com.umeng.update.d.a(new UpdateResultListener(this));
-		com.umeng.update.d.b(false);
-		com.umeng.update.d.a(activity);
+		UmengUpdateAgent.setUpdateListener(new UpdateResultListener(this));
+		UmengUpdateAgent.setUpdateAutoPopup(false);
+		UmengUpdateAgent.update(activity);
 		MobclickAgent.updateOnlineConfig(this);
-		com.umeng.update.d.a(new HomeUpdateListener(this));
+		UmengUpdateAgent.setDialogListener(new HomeUpdateListener(this));
 		// 积分墙初始化
 		DAOW.getInstance(activity).init("YOUR_DAOW_APP_ID", user.getUid(),
 				new HomeLoadListener(this));

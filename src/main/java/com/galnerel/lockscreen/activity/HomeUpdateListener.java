@@ -1,6 +1,8 @@
 package com.galnerel.lockscreen.activity;
 
-class HomeUpdateListener implements com.umeng.update.b{
+import com.umeng.update.UmengDialogButtonListener;
+
+class HomeUpdateListener implements UmengDialogButtonListener {
 
 	final HomeActivity activity;
 	
@@ -9,7 +11,7 @@ class HomeUpdateListener implements com.umeng.update.b{
 	}
 	
 	@Override
-	public void a(int state) {
+	public void onClick(int state) {
 		// Any state other than 5 closes the activity, but only when forcedUpdate is the string
 		// "true".
 		switch(state){

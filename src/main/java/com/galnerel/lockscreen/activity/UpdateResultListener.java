@@ -2,17 +2,19 @@ package com.galnerel.lockscreen.activity;
 
 import com.galnerel.lockscreen.util.SettingsPrefs;
 import com.galnerel.lockscreen.util.ToastUtils;
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
 
 /**
  * Handles the update check status and records whether an update exists.
  */
-class UpdateResultListener implements com.umeng.update.m {
+class UpdateResultListener implements UmengUpdateListener {
 	@Override
-	public void a(int updateStatus, UpdateResponse response) {
+	public void onUpdateReturned(int updateStatus, UpdateResponse response) {
 		switch (updateStatus) {
 		case 0: // has update
-			com.umeng.update.d.a(activity.activity, response);
+			UmengUpdateAgent.showUpdateDialog(activity.activity, response);
 			SettingsPrefs.setHasUpdate(activity.activity, true);
 			break;
 		case 1: // has no update

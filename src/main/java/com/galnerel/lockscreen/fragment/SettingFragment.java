@@ -16,6 +16,7 @@ import com.galnerel.lockscreen.activity.WebViewLocationActivity;
 import com.galnerel.lockscreen.base.BaseFragment;
 import com.galnerel.lockscreen.util.LoadingDialog;
 import com.galnerel.lockscreen.util.SettingsPrefs;
+import com.umeng.update.UmengUpdateAgent;
 
 /**
  * Settings tab: four rows that open screens or start an update check, and four checkboxes kept in
@@ -80,7 +81,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 			// check's result comes back.
 			SettingsPrefs.setShowUpdateToast(activity,true);
 			mProgressDialogManager.showMessage("检查更新中...");
-			com.umeng.update.d.a(activity);
+			UmengUpdateAgent.update(activity);
 		}
 	}
 

@@ -2,11 +2,11 @@
  * Stand-in for Umeng update's agent, a small real one. The update server is replaced by a feed on
  * this machine: GET System.getProperty("update.feed.url", "http://127.0.0.1:8080/app/update")
  * answering {"code":200,"data":{"versionCode":2,"versionName":"1.1","notes":"...","url":"..."}}.
- * a(Context) reads it on its own thread, compares versionCode with the installed one and tells the
- * listener set by a(m), on the main thread: 0 newer, 1 none, 3 feed not reachable, 2 when c(true)
- * (Wi-Fi only) is set and there is no Wi-Fi; with b(true) a newer version also shows the dialog.
- * a(Context, UpdateResponse) shows the dialog; its buttons tell the listener set by a(b): 5 update
- * (opens the url), 6 ignore, 7 not now.
+ * update(Context) reads it on its own thread, compares versionCode with the installed one and tells
+ * the listener set by setUpdateListener, on the main thread: 0 newer, 1 none, 3 feed not reachable,
+ * 2 when setUpdateOnlyWifi(true) is set and there is no Wi-Fi; with setUpdateAutoPopup(true) a newer
+ * version also shows the dialog. showUpdateDialog(Context, UpdateResponse) shows the dialog; its
+ * buttons tell the listener set by setDialogListener: 5 update (opens the url), 6 ignore, 7 not now.
  */
 package com.umeng.update;
 
@@ -27,32 +27,32 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class d {
+public class UmengUpdateAgent {
 
 	private static final int TIMEOUT = 15000;
 
-	private static m checkListener;
-	private static b dialogListener;
+	private static UmengUpdateListener checkListener;
+	private static UmengDialogButtonListener dialogListener;
 	private static boolean wifiOnly = true;
 	private static boolean autoPopup = true;
 
-	public static void a(m listener) {
+	public static void setUpdateListener(UmengUpdateListener listener) {
 		checkListener = listener;
 	}
 
-	public static void a(b listener) {
+	public static void setDialogListener(UmengDialogButtonListener listener) {
 		dialogListener = listener;
 	}
 
-	public static void b(boolean popup) {
+	public static void setUpdateAutoPopup(boolean popup) {
 		autoPopup = popup;
 	}
 
-	public static void c(boolean onlyWifi) {
+	public static void setUpdateOnlyWifi(boolean onlyWifi) {
 		wifiOnly = onlyWifi;
 	}
 
-	public static void a(final Context context) {
+	public static void update(final Context context) {
 		final Handler handler = new Handler(Looper.getMainLooper());
 		if (wifiOnly && !isWifi(context)) {
 			handler.post(() -> report(context, 2, null));
@@ -85,7 +85,7 @@ public class d {
 		}).start();
 	}
 
-	public static void a(final Context context, final UpdateResponse response) {
+	public static void showUpdateDialog(final Context context, final UpdateResponse response) {
 		new AlertDialog.Builder(context)
 				.setTitle("发现新版本 " + response.versionName)
 				.setMessage(response.notes)
@@ -106,16 +106,16 @@ public class d {
 
 	private static void report(Context context, int status, UpdateResponse response) {
 		if (status == 0 && autoPopup) {
-			a(context, response);
+			showUpdateDialog(context, response);
 		}
 		if (checkListener != null) {
-			checkListener.a(status, response);
+			checkListener.onUpdateReturned(status, response);
 		}
 	}
 
 	private static void choose(int status) {
 		if (dialogListener != null) {
-			dialogListener.a(status);
+			dialogListener.onClick(status);
 		}
 	}
 
