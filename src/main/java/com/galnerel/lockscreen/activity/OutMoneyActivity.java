@@ -1,15 +1,20 @@
 package com.galnerel.lockscreen.activity;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galnerel.lockscreen.R;
+import com.galnerel.lockscreen.adapter.BaseListAdapter;
 import com.galnerel.lockscreen.base.BaseActivity;
 import com.galnerel.lockscreen.core.GlobalUtil;
 import com.galnerel.lockscreen.model.ExchangeMenuEntity;
@@ -23,10 +28,12 @@ import com.galnerel.lockscreen.util.ToastUtils;
 
 import net.tsz.afinal.http.AjaxParams;
 
+import java.util.List;
+
 public class OutMoneyActivity extends BaseActivity implements View.OnClickListener,
 		AdapterView.OnItemClickListener {
 	private ListView menuList;// 兑换菜单
-	private OutMoneyActivity$MyAdapter menuAdapter;// 菜单适配器
+	private MyAdapter menuAdapter;// 菜单适配器
 	private TextView moneyView;// 多少钱
 	private EditText accountInput;// 您的兑换账号
 	int price;// 单价，用于显示用户点击后的价格
@@ -44,7 +51,7 @@ public class OutMoneyActivity extends BaseActivity implements View.OnClickListen
 		accountInput = (EditText) findViewById(R.id.account);
 		menuList = (ListView) findViewById(R.id.chat_listview);
 		submitButton = (Button) findViewById(R.id.submit);
-		menuAdapter = new OutMoneyActivity$MyAdapter(this, exchangeMenu.list, activity);
+		menuAdapter = new MyAdapter(this, exchangeMenu.list, activity);
 		menuList.setAdapter(menuAdapter);
 		user = new UserEntity(activity);
 		titleText.setVisibility(View.INVISIBLE);
@@ -149,5 +156,55 @@ public class OutMoneyActivity extends BaseActivity implements View.OnClickListen
 				.parseInt(((ExchangeMenuEntity.ExchangeMenuDetail) exchangeMenu.list.get(selectPosition)).price);
 		moneyView.setText(price + "");
 		menuAdapter.notifyDataSetChanged();
+	}
+
+	static class MyAdapter extends BaseListAdapter {
+		OutMoneyViewHolder holder;
+
+		public MyAdapter(OutMoneyActivity activity, List list, Context context) {
+			super(list, context);
+			this.activity = activity;
+		}
+
+		/**
+		 * -1 matches no position, so every row draws unselected until one is picked.
+		 */
+		public int selectPosition = -1;
+		final OutMoneyActivity activity;
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			// Views are recycled. The holder rides in the view's tag, so the child lookups happen once
+			// per inflated view.
+			if (convertView == null) {
+				holder = new OutMoneyViewHolder(this);
+				convertView = View.inflate(context, R.layout.out_money_item, null);
+
+				holder.titleView = (TextView) convertView
+						.findViewById(R.id.price);
+				holder.itemLayout = (RelativeLayout) convertView
+						.findViewById(R.id.item_wrapper);
+				convertView.setTag(holder);
+			} else {
+				holder = (OutMoneyViewHolder) convertView.getTag();
+			}
+
+			// Both branches set background and text colour. A recycled view would otherwise keep the
+			// colours of the row it last showed.
+			if (position == selectPosition) {
+				holder.itemLayout.setBackgroundColor(Color
+						.parseColor("#FFFFFF"));
+				holder.titleView.setTextColor(Color.parseColor("#F35D02"));
+			} else {
+				holder.itemLayout.setBackgroundColor(Color
+						.parseColor("#f5f5f5"));
+				holder.titleView.setTextColor(Color.parseColor("#6E6E6E"));
+			}
+
+			holder.titleView
+					.setText(((ExchangeMenuEntity.ExchangeMenuDetail) dataList.get(position)).name);
+
+			return convertView;
+		}
 	}
 }

@@ -4,17 +4,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Caches one row's views for OutMoneyActivity$MyAdapter.
+ * Caches one row's views for OutMoneyActivity.MyAdapter.
  */
 class OutMoneyViewHolder {
 	
-	final OutMoneyActivity$MyAdapter adapter;
+	final OutMoneyActivity.MyAdapter adapter;
 	
 	RelativeLayout itemLayout;
 	
 	TextView titleView;
 	
-	OutMoneyViewHolder(OutMoneyActivity$MyAdapter adapter){
+	OutMoneyViewHolder(OutMoneyActivity.MyAdapter adapter){
 		
 		this.adapter = adapter;
 	}
