@@ -181,14 +181,12 @@ public class InitSettingActivity extends BaseActivity implements
 			clickCount++;
 			// The notification listener settings screen exists from API 18. Earlier versions open
 			// accessibility settings instead.
-			if (android.os.Build.VERSION.SDK_INT >= 18) {
-				Intent localIntent = new Intent(
-						"android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-				startActivityForResult(localIntent, notificationRequestCode);
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
+				startActivityForResult(new Intent(
+						Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), notificationRequestCode);
 			} else {
-				Intent localIntent = new Intent(
-						"android.settings.ACCESSIBILITY_SETTINGS");
-				startActivityForResult(localIntent, notificationRequestCode);
+				startActivityForResult(new Intent(
+						Settings.ACTION_ACCESSIBILITY_SETTINGS), notificationRequestCode);
 			}
 			lastRequestCode = notificationRequestCode;
 		} else if (v == lockLayout) {
@@ -199,14 +197,13 @@ public class InitSettingActivity extends BaseActivity implements
 				if (deviceInfo.contains("MI") || deviceInfo.contains("HM")) {
 					Intent modifyKgIntent = new Intent();
 					modifyKgIntent
-							.setAction("android.settings.APPLICATION_DEVELOPMENT_SETTINGS");
+							.setAction(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS);
 					startActivityForResult(modifyKgIntent, lockRequestCode);
 				} else {
 					Intent intent = new Intent("/");
-					ComponentName cm = new ComponentName(
+					intent.setComponent(new ComponentName(
 							"com.android.settings",
-							"com.android.settings.ChooseLockGeneric");
-					intent.setComponent(cm);
+							"com.android.settings.ChooseLockGeneric"));
 					activity.startActivity(intent);
 					ToastUtils.showCenteredToast(activity, "请选择不锁屏或无模式");
 				}
@@ -215,7 +212,7 @@ public class InitSettingActivity extends BaseActivity implements
 				// instructions.
 				Intent modifyKgIntent = new Intent();
 				modifyKgIntent
-						.setAction("android.settings.APPLICATION_DEVELOPMENT_SETTINGS");
+						.setAction(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS);
 				startActivityForResult(modifyKgIntent, lockRequestCode);
 				ToastUtils.showCenteredToast(activity,
 						"请先开启「开发者选项」开关\n再开启「直接进入系统」开关 \n*需要先关闭系统屏幕密码");

@@ -55,7 +55,7 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
 		listView = (ListView) findViewById(R.id.chat_listview);
 		refreshView = (PullToRefreshView) findViewById(R.id.refresh_view);
 		headerTextView = (TextView) findViewById(R.id.load_more);
-		emptyView = (View) findViewById(R.id.progress_bar);
+		emptyView = findViewById(R.id.progress_bar);
 		titleText.setVisibility(View.INVISIBLE);
 		emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
 		loadingLayout = (LinearLayout) findViewById(R.id.request_layout);

@@ -67,7 +67,7 @@ public class OutMoneyActivity extends BaseActivity implements View.OnClickListen
 			// Prices arrive as strings. A value that is not an integer makes parseInt throw
 			// NumberFormatException.
 			price = Integer
-					.parseInt(((ExchangeMenuEntity.ExchangeMenuDetail) exchangeMenu.list.get(0)).price);
+					.parseInt(exchangeMenu.list.get(0).price);
 			// selectPosition drives both the row highlight and the prizeid sent on submit.
 			menuAdapter.selectPosition = 0;
 			menuAdapter.notifyDataSetChanged();
@@ -110,7 +110,7 @@ public class OutMoneyActivity extends BaseActivity implements View.OnClickListen
 		params.put("taoid", AppUtil.getTaoId(activity));
 		params.put("account", accountInput.getText().toString());
 		params.put("prizeid",
-				((ExchangeMenuEntity.ExchangeMenuDetail) exchangeMenu.list.get(menuAdapter.selectPosition)).id);
+				exchangeMenu.list.get(menuAdapter.selectPosition).id);
 		params.put("app", GlobalUtil.APP_NAME);
 		params.put("version", GlobalUtil.APP_VERSION);
 		// The sign is computed over params.toString() after every other field is put. A parameter
@@ -153,7 +153,7 @@ public class OutMoneyActivity extends BaseActivity implements View.OnClickListen
 		// Set before notifyDataSetChanged so the redraw highlights the new row.
 		menuAdapter.selectPosition = selectPosition;
 		price = Integer
-				.parseInt(((ExchangeMenuEntity.ExchangeMenuDetail) exchangeMenu.list.get(selectPosition)).price);
+				.parseInt(exchangeMenu.list.get(selectPosition).price);
 		moneyView.setText(price + "");
 		menuAdapter.notifyDataSetChanged();
 	}

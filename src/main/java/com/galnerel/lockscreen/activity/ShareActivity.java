@@ -93,9 +93,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
 	public void initViews() {
 
-		UserEntity user = new UserEntity(activity);
 		// The uid is read once here. Every share from this screen uses this value.
-		userId = user.getUid();
+		userId = new UserEntity(activity).getUid();
 
 		backIcon = (ImageView) this.findViewById(R.id.back_icon);
 		momentsButton = (ImageView) this.findViewById(R.id.iv_share_moments);

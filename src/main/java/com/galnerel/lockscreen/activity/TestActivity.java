@@ -13,9 +13,7 @@ public class TestActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		
 		// The whole content is one FloatView built in code.
-		FloatView floatView = new FloatView(activity);
-
-		setContentView(floatView);
+		setContentView(new FloatView(activity));
 		
 	}
 }

@@ -91,7 +91,7 @@ public class WelcomeActivity extends BaseActivity {
 		AjaxParams params = new AjaxParams();
 		params.put("taoid", taoId);
 		params.put("mac", macAddress);
-		params.put("app", "taokaixin");
+		params.put("app", GlobalUtil.APP_NAME);
 		params.put("version", GlobalUtil.APP_VERSION);
 		params.put("sysversion", sysVersion);
 		params.put("phonename", phoneName);

@@ -115,7 +115,7 @@ public class CoreService extends Service {
 		Intent resultIntent = new Intent(service, HomeActivity.class)
 				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-				.addFlags(64);
+				.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
 		TaskStackBuilder stackBuilder = TaskStackBuilder.create(service);
 		stackBuilder.addParentStack(HomeActivity.class);
 		stackBuilder.addNextIntent(resultIntent);

@@ -23,12 +23,12 @@ class BatteryReceiver extends BroadcastReceiver {
 
         if (Intent.ACTION_BATTERY_CHANGED.equals(action))
         {
-            int status = intent.getIntExtra("status", BatteryManager.BATTERY_STATUS_UNKNOWN);
+            int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
 
             // Integer percentage: level 45 with scale 50 gives 90. The division truncates.
-            int level = intent.getIntExtra("level", 0);
+            int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 
-            int scale = intent.getIntExtra("scale", 100);
+            int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
 
             if (status == BatteryManager.BATTERY_STATUS_CHARGING){
 

@@ -76,8 +76,8 @@ public class PullToRefreshView extends LinearLayout {
 	private void measureView(View view) {
 		ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
 		if (layoutParams == null) {
-			// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-			layoutParams = new ViewGroup.LayoutParams(-1, -2);
+			layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		int i = ViewGroup.getChildMeasureSpec(0, 0, layoutParams.width);
 		int j = layoutParams.height;
@@ -364,12 +364,11 @@ public class PullToRefreshView extends LinearLayout {
 		// Uses raw screen coordinates, so moving the header under the finger does not skew deltaY.
 		int y = (int) event.getRawY();
 		switch (event.getAction()) {
-		// 0 is ACTION_DOWN and 2 is ACTION_MOVE. lastY is recorded here because onTouchEvent only
-		// receives events after interception.
-		case 0:
+		// lastY is recorded here because onTouchEvent only receives events after interception.
+		case MotionEvent.ACTION_DOWN:
 			lastY = y;
 			break;
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			int deltaY = y - lastY;
 			Log.i(TAG, "deltaY=" + deltaY);
 			// 移动超过3像素才判断是否可拉动

@@ -15,7 +15,7 @@ class ScrollEndRunnable implements Runnable {
     @Override
     public void run() {
 
-        verticalViewPager.setScrollState(0);
+        verticalViewPager.setScrollState(VerticalViewPager.SCROLL_STATE_IDLE);
 
         verticalViewPager.populate();
     }
