@@ -18,14 +18,14 @@ class BindPhoneCallback extends AjaxCallBack {
 	@Override
 	public void onFailure(Throwable t, int errorNo, String strMsg) {
 		super.onFailure(t, errorNo, strMsg);
-		activity.preferenceUtil.dismiss();
+		activity.loadingDialog.dismiss();
 		ToastUtils.showToast(activity.activity, "网络异常，请稍候再试。");
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		activity.preferenceUtil.showMessage("正在绑定手机...");
+		activity.loadingDialog.showMessage("正在绑定手机...");
 	}
 
 	@Override
@@ -35,7 +35,7 @@ class BindPhoneCallback extends AjaxCallBack {
 
 	public void handleBindResponse(String t) {
 		super.onSuccess(t);
-		activity.preferenceUtil.dismiss();
+		activity.loadingDialog.dismiss();
 		try {
 			JSONObject jsonObject = new JSONObject(t);
 			int code = jsonObject.optInt("code");

@@ -17,12 +17,12 @@ public class DismissKeyguardActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		int falgs = WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+		int flags = WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
 				| WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
 				| WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
 				| WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
 
-		getWindow().addFlags(falgs);
+		getWindow().addFlags(flags);
 		getWindow().setType(WindowManager.LayoutParams.TYPE_BASE_APPLICATION);
 	}
 

@@ -237,7 +237,7 @@ public class ExchangeHistoryActivity extends BaseActivity implements View.OnClic
                 accountHolder.priceView.setText("您在"
                         + ((MoneyExchangeHistoryEntity) historyList.get(position)).create_at
                         + "\n兑换："
-                        + ((MoneyExchangeHistoryEntity) historyList.get(position)).name[Integer
+                        + ((MoneyExchangeHistoryEntity) historyList.get(position)).typeName[Integer
                         .parseInt(((MoneyExchangeHistoryEntity) historyList.get(position)).type)]
                         + ((MoneyExchangeHistoryEntity) historyList.get(position)).price + "元\n"
                         + "账号:" + ((MoneyExchangeHistoryEntity) historyList.get(position)).account

@@ -80,8 +80,8 @@ public class OutMoneyActivity extends BaseActivity implements View.OnClickListen
 			switch (exchangeMenu.type) {
 			case "1":
 				accountInput.setHint("请输入支付宝账号");
-				if (!StringUtil.isEmpty(user.getApply())) {
-					accountInput.setText(user.getApply());
+				if (!StringUtil.isEmpty(user.getAlipay())) {
+					accountInput.setText(user.getAlipay());
 				}
 				break;
 			case "2":

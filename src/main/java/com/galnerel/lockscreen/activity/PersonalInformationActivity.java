@@ -85,10 +85,10 @@ public class PersonalInformationActivity extends BaseActivity implements
 		// The screen opens read-only. Editing starts only from the title button.
 		setUnEdit();
 		uidView.setText(user.getUid());
-		if (StringUtil.isEmpty(user.getApply())) {
+		if (StringUtil.isEmpty(user.getAlipay())) {
 			alipayInput.setHint("未绑定");
 		} else {
-			alipayInput.setText(user.getApply());
+			alipayInput.setText(user.getAlipay());
 		}
 
 		if (StringUtil.isEmpty(user.getPhone())) {

@@ -35,7 +35,7 @@ class PersonalInformationCallback extends LoadingAjaxCallBack {
 
 				activity.user.setNickname(activity.nicknameInput.getText().toString());
 				activity.user.setPhone(activity.phoneView.getText().toString());
-				activity.user.setApply(activity.alipayInput.getText().toString());
+				activity.user.setAlipay(activity.alipayInput.getText().toString());
 				activity.user.setQq(activity.qqInput.getText().toString());
 
 				ToastUtils.showToast(activity.activity, "修改成功");

@@ -31,7 +31,7 @@ public class RegistPhoneActivity extends BaseActivity implements
 	String phone; // 记录手机号
 	private Timer timer;
 	private TimerTask countdownTask;
-	LoadingDialog preferenceUtil;
+	LoadingDialog loadingDialog;
 	private String detail = "";
 	UserEntity user;
 	/**
@@ -101,7 +101,7 @@ public class RegistPhoneActivity extends BaseActivity implements
 
 		sendCodeButton.setOnClickListener(this);
 		verifyButton.setOnClickListener(this);
-		preferenceUtil = new LoadingDialog(activity);
+		loadingDialog = new LoadingDialog(activity);
 	}
 
 	/**

@@ -14,14 +14,14 @@ class VerifyCodeCallback extends AjaxCallBack {
 	@Override
 	public void onFailure(Throwable t, int errorNo, String strMsg) {
 		super.onFailure(t, errorNo, strMsg);
-		activity.preferenceUtil.dismiss();
+		activity.loadingDialog.dismiss();
 		ToastUtils.showToast(activity.activity, "网络异常，请稍候再试。");
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		activity.preferenceUtil.showMessage("正在验证...");
+		activity.loadingDialog.showMessage("正在验证...");
 	}
 
 	@Override
@@ -33,7 +33,7 @@ class VerifyCodeCallback extends AjaxCallBack {
 		super.onSuccess(t);
 		// A missing code reads as 0 and shows the server's detail text. A body that is not JSON is
 		// only logged, and the screen stays as it is.
-		activity.preferenceUtil.dismiss();
+		activity.loadingDialog.dismiss();
 		try {
 			JSONObject jsonObject = new JSONObject(t);
 			int code = jsonObject.optInt("code");

@@ -24,7 +24,7 @@ public class HistoryAdapter extends BaseListAdapter {
 		}
 		MoneyExchangeHistoryEntity entity = (MoneyExchangeHistoryEntity) getItem(position);
 		((TextView) convertView.findViewById(R.id.item_first)).setText(
-				lookup(entity.name, entity.type) + entity.price + "元");
+				lookup(entity.typeName, entity.type) + entity.price + "元");
 		((TextView) convertView.findViewById(R.id.item_second)).setText(
 				lookup(entity.statusName, entity.status));
 		((TextView) convertView.findViewById(R.id.item_third)).setText(entity.create_at);

@@ -26,8 +26,7 @@ class UserInfoCallBack extends AjaxCallBack {
 				jo = jo.optJSONObject("data");
 				if (jo != null) {
 					fragment.user.setQq(jo.optString("qq"));
-					// The "alipay" field is stored through setApply.
-					fragment.user.setApply(jo.optString("alipay"));
+					fragment.user.setAlipay(jo.optString("alipay"));
 					fragment.user.setPhone(jo.optString("tel"));
 				}
 			} else {

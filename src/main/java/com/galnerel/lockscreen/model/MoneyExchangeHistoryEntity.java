@@ -10,7 +10,7 @@ public class MoneyExchangeHistoryEntity {
 	/**
 	 * Lookup tables for type and status codes; entry 0 is blank.
 	 */
-	public String[] name = new String[] { "", "支付宝", "Q币", "话费" };
+	public String[] typeName = new String[] { "", "支付宝", "Q币", "话费" };
 	public String[] statusName = new String[] { "", "待审核", "已到帐", "", "待付款", "未实名" };
 	
 }

@@ -36,7 +36,7 @@ public class UserEntity {
 	private String status;
 	private String recName;
 	private String qq;
-	private String apply;
+	private String alipay;
 	private String money;
 	private String phone;
 	private String friends;
@@ -52,9 +52,9 @@ public class UserEntity {
 	
 
 
-	public String getApply() {
-		apply = PrefsHelper.getInstance(context).getString(keyPrefix + "apply", "");
-		return apply;
+	public String getAlipay() {
+		alipay = PrefsHelper.getInstance(context).getString(keyPrefix + "apply", "");
+		return alipay;
 	}
 	public String getFriends() {
 		friends = PrefsHelper.getInstance(context).getString(keyPrefix + "friends", "");
@@ -100,9 +100,9 @@ public class UserEntity {
 		return uid;
 	}
 
-	public void setApply(String apply) {
-		this.apply = apply;
-		PrefsHelper.getInstance(context).putString(keyPrefix + "apply", apply);
+	public void setAlipay(String alipay) {
+		this.alipay = alipay;
+		PrefsHelper.getInstance(context).putString(keyPrefix + "apply", alipay);
 		
 	}
 

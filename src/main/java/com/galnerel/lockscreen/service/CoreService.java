@@ -65,7 +65,7 @@ public class CoreService extends Service {
 			floatViewManager = new FloatViewManager(service, windowManager,
 					layoutParams, app);
 		}
-		startForeground(ONGOING_NOTIFICATION_ID, startForegroundCompat());
+		startForeground(ONGOING_NOTIFICATION_ID, buildNotification());
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class CoreService extends Service {
 		return Service.START_REDELIVER_INTENT;
 	}
 
-	public Notification startForegroundCompat() {
+	public Notification buildNotification() {
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(
 				service);
 		// Minimum priority keeps the ongoing notification low in the shade from Jelly Bean on.

@@ -90,7 +90,7 @@ public class HomeTabsTest extends AppTestBase {
 		waitUntil("user tab", () -> missions.getAdapter().getCount() == 3 && !loading.isShowing()
 				&& "12345".equals(user.getQq()) && "用户10241".equals(user.getRecName()));
 		assertEquals(1, Collections.frequency(shown, loading));
-		assertEquals("ming@pay.cn", user.getApply());
+		assertEquals("ming@pay.cn", user.getAlipay());
 		assertEquals("用户" + uid, text(v, R.id.nickname_text));
 		assertEquals(uid, text(v, R.id.uid_text));
 		assertEquals("5", text(v, R.id.money_text));
