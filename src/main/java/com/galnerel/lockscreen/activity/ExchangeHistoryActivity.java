@@ -105,7 +105,7 @@ public class ExchangeHistoryActivity extends BaseActivity implements View.OnClic
         statusHolder.statusView = (TextView) statusView.findViewById(R.id.exchangerecord_price);
         statusHolder.titleView = (TextView) statusView.findViewById(R.id.exchangerecord_title);
 
-        statusHolder.statusView.setOnClickListener(new DismissFirstPopupListener(this));
+        statusHolder.statusView.setOnClickListener(new DismissStatusDialogListener(this));
 
         // 编辑账户模态框
         accountHolder.priceView = (TextView) accountView.findViewById(R.id.detailText);
@@ -114,7 +114,7 @@ public class ExchangeHistoryActivity extends BaseActivity implements View.OnClic
         accountHolder.accountView = (TextView) accountView.findViewById(R.id.exchangerecord_cancel);
         accountHolder.inputView = (EditText) accountView.findViewById(R.id.exchangerecord_account);
 
-        accountHolder.accountView.setOnClickListener(new DismissSecondPopupListener(this));
+        accountHolder.accountView.setOnClickListener(new DismissAccountDialogListener(this));
         accountHolder.statusView.setOnClickListener(new ExchangeClickListener(this));
     }
 
@@ -147,7 +147,7 @@ public class ExchangeHistoryActivity extends BaseActivity implements View.OnClic
             // not part of the signed text and must stay the last put.
             params.put("sign", Md5Utils.md5(ParamSigner.sortAndConcat(params.toString(), activity)));
             application.getFinalHttp().post(GlobalUtil.HOST + "/prize/accountchg", params,
-                    new SubmitExchangeCallback(this, activity, "提交中..."));
+                    new ChangeAccountCallback(this, activity, "提交中..."));
         }
     }
 
@@ -174,7 +174,7 @@ public class ExchangeHistoryActivity extends BaseActivity implements View.OnClic
         params.put("app", GlobalUtil.APP_NAME);
         params.put("version", GlobalUtil.APP_VERSION);
         application.getFinalHttp().post(GlobalUtil.HOST + "/gift/cuikuan", params,
-                new RewardCallback(this, activity, "催款中..."));
+                new UrgePaymentCallback(this, activity, "催款中..."));
     }
 
     @Override

@@ -91,7 +91,7 @@ public class FindTeacherActivity extends BaseActivity implements View.OnClickLis
         params.put("version", GlobalUtil.APP_VERSION);
         params.put("sign", Md5Utils.md5(ParamSigner.sortAndConcat(params.toString(), activity)));
         application.getFinalHttp().post(GlobalUtil.HOST + "/screen/notger", params,
-                new TeacherStartCallback(this, activity, ""));
+                new SkipTeacherCallback(this, activity, ""));
     }
 
     @Override

@@ -23,7 +23,7 @@ class MoneyHistoryHandler extends LoadingAjaxCallBack{
 	@Override
 	public void onStart() {
 		// pageMode 0 is the first load and the only mode that shows the dialog;
-		// MoneyErrorStateTask sets -1 and MoneyRetryStateTask sets 1.
+		// MoneyHeaderRefreshTask sets -1 and MoneyFooterRefreshTask sets 1.
 		if(activity.pageMode==0){
 			loadingDialog.showMessage(message);
 		}

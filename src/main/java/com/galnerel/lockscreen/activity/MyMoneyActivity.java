@@ -84,7 +84,7 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Defers the reload by 500 ms. postDelayed runs the task on the UI thread, so it may touch
 		// views.
-		refreshView.postDelayed(new MoneyErrorStateTask(this), 500);
+		refreshView.postDelayed(new MoneyHeaderRefreshTask(this), 500);
 	}
 
 	public void loadScreenScore() {
@@ -102,7 +102,7 @@ public class MyMoneyActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		refreshView.postDelayed(new MoneyRetryStateTask(this), 500);
+		refreshView.postDelayed(new MoneyFooterRefreshTask(this), 500);
 	}
 
 	/**

@@ -87,7 +87,7 @@ public class VerticalViewPager extends ViewGroup {
 
 	private void init() {
 		setChildrenDrawingOrderEnabled(true);
-		scroller = new Scroller(getContext(), new BounceInterpolator());
+		scroller = new Scroller(getContext(), new QuinticEaseOutInterpolator());
 		ViewConfiguration configuration = ViewConfiguration.get(getContext());
 		float density = getResources().getDisplayMetrics().density;
 		touchSlop = configuration.getScaledTouchSlop();

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Closes the status dialog when it exists and is showing. Otherwise it does nothing.
  */
-class DismissFirstPopupListener implements View.OnClickListener {
+class DismissStatusDialogListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (null != activity.statusDialog && activity.statusDialog.isShowing()) {
@@ -15,7 +15,7 @@ class DismissFirstPopupListener implements View.OnClickListener {
 
 	final ExchangeHistoryActivity activity;
 
-	DismissFirstPopupListener(ExchangeHistoryActivity exchangehistoryactivity) {
+	DismissStatusDialogListener(ExchangeHistoryActivity exchangehistoryactivity) {
 		activity = exchangehistoryactivity;
 	}
 }

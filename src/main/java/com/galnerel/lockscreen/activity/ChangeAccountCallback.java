@@ -13,7 +13,7 @@ import com.galnerel.lockscreen.base.LoadingAjaxCallBack;
  * Reports the account submission result and closes the account dialog after a success or a server
  * error.
  */
-class SubmitExchangeCallback extends LoadingAjaxCallBack {
+class ChangeAccountCallback extends LoadingAjaxCallBack {
 
 	@Override
 	public void handleResponse(String t) {
@@ -33,7 +33,7 @@ class SubmitExchangeCallback extends LoadingAjaxCallBack {
 		}
 	}
 
-	SubmitExchangeCallback(ExchangeHistoryActivity exchangehistoryactivity, Context context,
+	ChangeAccountCallback(ExchangeHistoryActivity exchangehistoryactivity, Context context,
 			String s) {
 		super(context, s);
 		activity = exchangehistoryactivity;

@@ -5,7 +5,7 @@ import android.view.animation.Interpolator;
 /**
  * Quintic ease-out curve.
  */
-class BounceInterpolator implements Interpolator {
+class QuinticEaseOutInterpolator implements Interpolator {
 
     @Override
     public float getInterpolation(float input) {

@@ -1,10 +1,10 @@
 package com.galnerel.lockscreen.activity;
 
-class MoneyRetryStateTask implements Runnable{
+class MoneyFooterRefreshTask implements Runnable{
 
 	final MyMoneyActivity activity;
 	
-	MoneyRetryStateTask(MyMoneyActivity activity) {
+	MoneyFooterRefreshTask(MyMoneyActivity activity) {
 		this.activity=activity;
 	}
 	

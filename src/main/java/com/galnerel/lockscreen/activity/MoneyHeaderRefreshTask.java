@@ -1,10 +1,10 @@
 package com.galnerel.lockscreen.activity;
 
-class MoneyErrorStateTask implements Runnable{
+class MoneyHeaderRefreshTask implements Runnable{
 
 	final MyMoneyActivity activity;
 	
-	MoneyErrorStateTask(MyMoneyActivity activity) {
+	MoneyHeaderRefreshTask(MyMoneyActivity activity) {
 		this.activity=activity;
 	}
 	

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Closes the account dialog when it is present and visible. A null or hidden dialog is left alone.
  */
-class DismissSecondPopupListener implements View.OnClickListener {
+class DismissAccountDialogListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (null != activity.accountDialog && activity.accountDialog.isShowing()) {
@@ -15,7 +15,7 @@ class DismissSecondPopupListener implements View.OnClickListener {
 
 	final ExchangeHistoryActivity activity;
 
-	DismissSecondPopupListener(ExchangeHistoryActivity exchangehistoryactivity) {
+	DismissAccountDialogListener(ExchangeHistoryActivity exchangehistoryactivity) {
 		activity = exchangehistoryactivity;
 	}
 }

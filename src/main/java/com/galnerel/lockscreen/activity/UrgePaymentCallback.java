@@ -13,7 +13,7 @@ import com.galnerel.lockscreen.base.LoadingAjaxCallBack;
  * Reports the result of the payment reminder request. Any non-200 code shows the server's detail
  * text instead.
  */
-class RewardCallback extends LoadingAjaxCallBack {
+class UrgePaymentCallback extends LoadingAjaxCallBack {
 	@Override
 	public void handleResponse(String t) {
 		super.handleResponse(t);
@@ -36,7 +36,7 @@ class RewardCallback extends LoadingAjaxCallBack {
 		ToastUtils.showToast(activity.activity, "网络异常，请稍候再试。");
 	}
 
-	RewardCallback(ExchangeHistoryActivity exchangehistoryactivity, Context context, String s) {
+	UrgePaymentCallback(ExchangeHistoryActivity exchangehistoryactivity, Context context, String s) {
 		super(context, s);
 		activity = exchangehistoryactivity;
 	}	

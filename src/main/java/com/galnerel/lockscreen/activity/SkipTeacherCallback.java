@@ -10,7 +10,7 @@ import com.galnerel.lockscreen.base.LoadingAjaxCallBack;
 /**
  * Leaves for home as soon as the request begins. The response body only reaches the base class.
  */
-class TeacherStartCallback extends LoadingAjaxCallBack {
+class SkipTeacherCallback extends LoadingAjaxCallBack {
 	
 	@Override
 	public void handleResponse(String t) {
@@ -39,7 +39,7 @@ class TeacherStartCallback extends LoadingAjaxCallBack {
 		activity.activity.finish();
 	}
 
-	TeacherStartCallback(FindTeacherActivity findteacheractivity, Context context, String s) {
+	SkipTeacherCallback(FindTeacherActivity findteacheractivity, Context context, String s) {
 		super(context, s);
 		activity = findteacheractivity;
 	}
