@@ -20,10 +20,10 @@ class ExchangeHistoryCallback extends LoadingAjaxCallBack {
 	public void handleResponse(String t) {
 		super.handleResponse(t);
 		try {
-			JSONObject o = new JSONObject(t);
-			int code = o.optInt("code");
+			JSONObject jsonObject = new JSONObject(t);
+			int code = jsonObject.optInt("code");
 			if (200 == code) {
-				JSONObject data = o.optJSONObject("data");
+				JSONObject data = jsonObject.optJSONObject("data");
 				if (data != null) {
 					JSONArray jsonArray = data.optJSONArray("list");
 					if (null != jsonArray && jsonArray.length() > 0) {
@@ -50,7 +50,7 @@ class ExchangeHistoryCallback extends LoadingAjaxCallBack {
 					}
 				}
 			} else {
-				ToastUtils.showToast(activity.activity, o.optString("detail"));
+				ToastUtils.showToast(activity.activity, jsonObject.optString("detail"));
 			}
 		} catch (Exception e) {
 			return;

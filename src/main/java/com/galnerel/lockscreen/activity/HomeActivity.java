@@ -129,24 +129,24 @@ public class HomeActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		// All three buttons are cleared first so only the selected page's button ends checked. An
 		// index outside 0..2 leaves none checked. Checking a button fires onCheckedChanged, which
 		// calls setCurrentItem with the page already shown.
 		this.firstTabButton.setChecked(false);
 		this.secondTabButton.setChecked(false);
 		this.thirdTabButton.setChecked(false);
-		switch (arg0) {
+		switch (position) {
 		case 0:
 			this.firstTabButton.setChecked(true);
 			break;

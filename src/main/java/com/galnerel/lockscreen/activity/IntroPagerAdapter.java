@@ -10,7 +10,7 @@ import android.view.View;
  */
 class IntroPagerAdapter extends PagerAdapter {
 	@Override
-	public void destroyItem(View container, int position, Object v) {
+	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView(activity.pages.get(position));
 	}
 
@@ -20,14 +20,14 @@ class IntroPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public Object instantiateItem(View v, int position) {
-		((ViewPager) v).addView(activity.pages.get(position));
+	public Object instantiateItem(View container, int position) {
+		((ViewPager) container).addView(activity.pages.get(position));
 		return activity.pages.get(position);
 	}
 
 	@Override
-	public boolean isViewFromObject(View v, Object obj) {
-		return v == obj;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	IntroPagerAdapter(BeginnerIntroduceActivity beginnerintroduceactivity) {

@@ -70,15 +70,15 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	/**
-	 * Quality 100 has no effect because PNG is lossless. When bln is true the bitmap is recycled,
+	 * Quality 100 has no effect because PNG is lossless. When recycle is true the bitmap is recycled,
 	 * so the caller must not use it again. Both callers pass false, which keeps thumbBitmap valid
 	 * for later shares.
 	 */
-	private static byte[] compress(Bitmap image, boolean bln) {
+	private static byte[] compress(Bitmap image, boolean recycle) {
 
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
 		image.compress(Bitmap.CompressFormat.PNG, 100, output);
-		if (bln) {
+		if (recycle) {
 			image.recycle();
 		}
 		byte[] result = output.toByteArray();

@@ -79,14 +79,14 @@ public class PullToRefreshView extends LinearLayout {
 			layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
-		int i = ViewGroup.getChildMeasureSpec(0, 0, layoutParams.width);
-		int j = layoutParams.height;
-		if (j > 0) {
-			j = View.MeasureSpec.makeMeasureSpec(j, MeasureSpec.EXACTLY);
+		int widthSpec = ViewGroup.getChildMeasureSpec(0, 0, layoutParams.width);
+		int heightSpec = layoutParams.height;
+		if (heightSpec > 0) {
+			heightSpec = View.MeasureSpec.makeMeasureSpec(heightSpec, MeasureSpec.EXACTLY);
 		} else {
-			j = View.MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+			heightSpec = View.MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 		}
-		view.measure(i, j);
+		view.measure(widthSpec, heightSpec);
 	}
 
 	/**
@@ -108,11 +108,11 @@ public class PullToRefreshView extends LinearLayout {
 						pullDirection = 1;
 						return true;
 					}
-					int i = firstChild.getTop();
-					int j = adapterView.getPaddingTop();
+					int firstChildTop = firstChild.getTop();
+					int listPaddingTop = adapterView.getPaddingTop();
 					// Allows up to 8 px between the first row and the list's top padding.
 					if ((adapterView.getFirstVisiblePosition() == 0)
-							&& (Math.abs(i - j) <= 8)) {
+							&& (Math.abs(firstChildTop - listPaddingTop) <= 8)) {
 						pullDirection = 1;
 						return true;
 					}
@@ -151,14 +151,14 @@ public class PullToRefreshView extends LinearLayout {
 	}
 
 	private void moveHeader(int deltaY) {
-		int i = computeTopMargin(deltaY);
+		int topMargin = computeTopMargin(deltaY);
 		// A margin of 0 or more means the header is fully shown, so a release will refresh.
-		if ((i >= 0) && (headerState != RELEASE_TO_REFRESH)) {
+		if ((topMargin >= 0) && (headerState != RELEASE_TO_REFRESH)) {
 			headerText.setText(com.galnerel.lockscreen.R.string.plv_release_refresh);
 			headerArrow.clearAnimation();
 			headerArrow.startAnimation(headerRotateUp);
 			headerState = RELEASE_TO_REFRESH;
-		} else if ((i < 0) && (i > -headerHeight)) {
+		} else if ((topMargin < 0) && (topMargin > -headerHeight)) {
 			headerArrow.clearAnimation();
 			headerArrow.startAnimation(headerRotateUp);
 			headerText.setText(com.galnerel.lockscreen.R.string.plv_pull_refresh);
@@ -184,15 +184,15 @@ public class PullToRefreshView extends LinearLayout {
 	}
 
 	private void moveFooter(int deltaY) {
-		int i = computeTopMargin(deltaY);
+		int topMargin = computeTopMargin(deltaY);
 		// The footer is fully shown once the header margin reaches -(headerHeight + footerHeight).
-		if ((Math.abs(i) >= headerHeight + footerHeight)
+		if ((Math.abs(topMargin) >= headerHeight + footerHeight)
 				&& (footerState != RELEASE_TO_REFRESH)) {
 			footerText.setText(com.galnerel.lockscreen.R.string.plv_release_refresh);
 			footerArrow.clearAnimation();
 			footerArrow.startAnimation(headerRotateUp);
 			footerState = RELEASE_TO_REFRESH;
-		} else if (Math.abs(i) < headerHeight + footerHeight) {
+		} else if (Math.abs(topMargin) < headerHeight + footerHeight) {
 			footerArrow.clearAnimation();
 			footerArrow.startAnimation(headerRotateUp);
 			footerText.setText(com.galnerel.lockscreen.R.string.plv_pull_up_refresh);
@@ -204,21 +204,21 @@ public class PullToRefreshView extends LinearLayout {
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) headerView
 				.getLayoutParams();
 		// For example, deltaY 10 from margin -60 gives -57.
-		int i = (int) (deltaY * moveRatio + layoutParams.topMargin);
+		int newTopMargin = (int) (deltaY * moveRatio + layoutParams.topMargin);
 		// Moves against the current pull are ignored at the hidden position. A footer pull cannot
 		// drag the header into view, and a header pull cannot push past hidden.
 		if ((deltaY > 0) && (pullDirection == 0)
 				&& (Math.abs(layoutParams.topMargin) <= headerHeight)) {
-			i = layoutParams.topMargin;
+			newTopMargin = layoutParams.topMargin;
 		} else if ((deltaY < 0) && (pullDirection == 1)
 				&& (Math.abs(layoutParams.topMargin) >= headerHeight)) {
-			i = layoutParams.topMargin;
+			newTopMargin = layoutParams.topMargin;
 		} else {
-			layoutParams.topMargin = i;
+			layoutParams.topMargin = newTopMargin;
 			headerView.setLayoutParams(layoutParams);
 			invalidate();
 		}
-		return i;
+		return newTopMargin;
 	}
 
 	private void initHeader() {
@@ -256,13 +256,13 @@ public class PullToRefreshView extends LinearLayout {
 	}
 	
 	private void findScrollChildren() {
-		int i = getChildCount();
+		int childCount = getChildCount();
 		// Needs header, content and footer. The last child (the footer) is skipped in the scan,
 		// and if both kinds are present, canPull checks the AdapterView first.
-		if (i < 3)
+		if (childCount < 3)
 			throw new IllegalArgumentException(
 					"this layout must contain 3 child views,and AdapterView or ScrollView must in the second position!");
-		for (int j = 0; j < -1 + i; j++) {
+		for (int j = 0; j < -1 + childCount; j++) {
 			View child = getChildAt(j);
 			if ((child instanceof AdapterView)) {
 				adapterView = (AdapterView) child;

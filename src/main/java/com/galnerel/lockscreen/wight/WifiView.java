@@ -72,13 +72,13 @@ public class WifiView extends ImageView {
 
                 // Signal strength in dBm. A lower value means a weaker signal, so -80 gives
                 // wifi_1.
-                int r = this.wifiHelper.getWifiRssi();
+                int rssi = this.wifiHelper.getWifiRssi();
 
-                if (r < -70) {
+                if (rssi < -70) {
                     this.setImageResource(R.drawable.wifi_1);
-                } else if (r < -50) {
+                } else if (rssi < -50) {
                     this.setImageResource(R.drawable.wifi_2);
-                } else if (r < -35) {
+                } else if (rssi < -35) {
                     this.setImageResource(R.drawable.wifi_3);
                 } else {
                     this.setImageResource(R.drawable.wifi_4);
