@@ -4,14 +4,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 /**
- * Holds the views of a history row that also accepts account input.
+ * Holds the views of the account dialog: title, detail text, account input, confirm and cancel.
  */
 class ExchangeEditViewHolder {
 	TextView titleView;
-	TextView priceView;
-	TextView statusView;
+	TextView detailView;
+	TextView confirmView;
 	EditText inputView;
-	TextView accountView;
+	TextView cancelView;
 
 	final ExchangeHistoryActivity activity;
 	ExchangeEditViewHolder(ExchangeHistoryActivity exchangehistoryactivity) {

@@ -101,21 +101,21 @@ public class ExchangeHistoryActivity extends BaseActivity implements View.OnClic
         accountHolder = new ExchangeEditViewHolder(this);
 
         // 状态模态框
-        statusHolder.priceView = (TextView) statusView.findViewById(R.id.detailText);
-        statusHolder.statusView = (TextView) statusView.findViewById(R.id.exchangerecord_price);
+        statusHolder.detailView = (TextView) statusView.findViewById(R.id.detailText);
+        statusHolder.confirmView = (TextView) statusView.findViewById(R.id.exchangerecord_price);
         statusHolder.titleView = (TextView) statusView.findViewById(R.id.exchangerecord_title);
 
-        statusHolder.statusView.setOnClickListener(new DismissStatusDialogListener(this));
+        statusHolder.confirmView.setOnClickListener(new DismissStatusDialogListener(this));
 
         // 编辑账户模态框
-        accountHolder.priceView = (TextView) accountView.findViewById(R.id.detailText);
-        accountHolder.statusView = (TextView) accountView.findViewById(R.id.exchangerecord_price);
+        accountHolder.detailView = (TextView) accountView.findViewById(R.id.detailText);
+        accountHolder.confirmView = (TextView) accountView.findViewById(R.id.exchangerecord_price);
         accountHolder.titleView = (TextView) accountView.findViewById(R.id.exchangerecord_title);
-        accountHolder.accountView = (TextView) accountView.findViewById(R.id.exchangerecord_cancel);
+        accountHolder.cancelView = (TextView) accountView.findViewById(R.id.exchangerecord_cancel);
         accountHolder.inputView = (EditText) accountView.findViewById(R.id.exchangerecord_account);
 
-        accountHolder.accountView.setOnClickListener(new DismissAccountDialogListener(this));
-        accountHolder.statusView.setOnClickListener(new ExchangeClickListener(this));
+        accountHolder.cancelView.setOnClickListener(new DismissAccountDialogListener(this));
+        accountHolder.confirmView.setOnClickListener(new ExchangeClickListener(this));
     }
 
     @Override
@@ -215,17 +215,17 @@ public class ExchangeHistoryActivity extends BaseActivity implements View.OnClic
         switch (((MoneyExchangeHistoryEntity) historyList.get(position)).status) {
             case "1":
                 statusHolder.titleView.setText("待审核");
-                statusHolder.priceView.setText("您的兑换请求正在等待工作人员的审核，兑换次日24点之前会到帐，如果着急，可以在次日中午12点催款或者提高ID等级。");
+                statusHolder.detailView.setText("您的兑换请求正在等待工作人员的审核，兑换次日24点之前会到帐，如果着急，可以在次日中午12点催款或者提高ID等级。");
                 statusDialog.show();
                 break;
             case "2":
                 statusHolder.titleView.setText("已到帐");
-                statusHolder.priceView.setText("您的兑换已经发放到帐，请在您的账户中查询！");
+                statusHolder.detailView.setText("您的兑换已经发放到帐，请在您的账户中查询！");
                 statusDialog.show();
                 break;
             case "4":
                 statusHolder.titleView.setText("待付款");
-                statusHolder.priceView.setText("您的兑换请求已通过审核，并创建了支付订单，次日24日之前会到帐哦，请到您的账户中查询");
+                statusHolder.detailView.setText("您的兑换请求已通过审核，并创建了支付订单，次日24日之前会到帐哦，请到您的账户中查询");
                 statusDialog.show();
                 break;
             case "5":
@@ -234,7 +234,7 @@ public class ExchangeHistoryActivity extends BaseActivity implements View.OnClic
                 // type is parsed as an int and used as an index into name, so type "1" picks
                 // name[1]. A non-numeric type throws NumberFormatException, and an out-of-range
                 // type throws ArrayIndexOutOfBoundsException.
-                accountHolder.priceView.setText("您在"
+                accountHolder.detailView.setText("您在"
                         + ((MoneyExchangeHistoryEntity) historyList.get(position)).create_at
                         + "\n兑换："
                         + ((MoneyExchangeHistoryEntity) historyList.get(position)).typeName[Integer

@@ -3,12 +3,12 @@ package com.galnerel.lockscreen.activity;
 import android.widget.TextView;
 
 /**
- * Holds the title, status and price views of one history row.
+ * Holds the title, detail text and confirm button of the exchange status dialog.
  */
 class ExchangeRecordViewHolder {
 	TextView titleView;
-	TextView statusView;
-	TextView priceView;
+	TextView confirmView;
+	TextView detailView;
 
 	final ExchangeHistoryActivity activity;
 	ExchangeRecordViewHolder(ExchangeHistoryActivity exchangehistoryactivity) {
