@@ -1,13 +1,13 @@
 package com.galnerel.lockscreen.wight;
 
 /**
- * Position and scale of one dot drawn by the owning CircleView.
+ * Position and radius of one dot drawn by the owning CircleView.
  */
 class CircleDot {
 
     final CircleView circleView;
 
-    public float scale;
+    public float radius;
 
     public float posX;
 

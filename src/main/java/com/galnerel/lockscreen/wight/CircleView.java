@@ -81,7 +81,7 @@ public class CircleView extends View {
 				} else {
 					paint.setColor(Color.parseColor(colors[i]));
 				}
-				canvas.drawCircle(circles[i].posX, circles[i].posY, circles[i].scale, paint);
+				canvas.drawCircle(circles[i].posX, circles[i].posY, circles[i].radius, paint);
 				paint.setAntiAlias(true);
 				paint.setStyle(Paint.Style.STROKE);
 			}else{
@@ -91,7 +91,7 @@ public class CircleView extends View {
 				} else {
 					paint.setColor(Color.parseColor(colors[i]));
 				}
-				canvas.drawCircle(circles[i].posX, circles[i].posY, circles[i].scale, paint);
+				canvas.drawCircle(circles[i].posX, circles[i].posY, circles[i].radius, paint);
 			}
 		}
 	}
@@ -113,9 +113,9 @@ public class CircleView extends View {
         	// posY also uses the width, because onMeasure gives the height the width's spec.
         	dot.posY = width/2;
         	if(i == 0){
-        		dot.scale = gap;
+        		dot.radius = gap;
         	}else{
-        		dot.scale = (float)(gap + 0.5 * i * gap);
+        		dot.radius = (float)(gap + 0.5 * i * gap);
         	}
         	circles[i] = dot;
 		}

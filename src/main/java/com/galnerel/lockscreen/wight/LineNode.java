@@ -1,7 +1,7 @@
 package com.galnerel.lockscreen.wight;
 
 /**
- * Position and scale of one node drawn by the owning LineView.
+ * Position and radius of one node drawn by the owning LineView.
  */
 class LineNode {
 
@@ -9,7 +9,7 @@ class LineNode {
 
     float posY;
 
-    float scale;
+    float radius;
 
     final LineView lineView;
 

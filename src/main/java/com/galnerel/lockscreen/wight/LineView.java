@@ -76,7 +76,7 @@ public class LineView extends View {
 			} else {
 				paint.setColor(Color.parseColor(colors[0]));
 			}
-			canvas.drawCircle(dots[i].posX, dots[i].posY, dots[i].scale, paint);
+			canvas.drawCircle(dots[i].posX, dots[i].posY, dots[i].radius, paint);
 		}
 	}
 
@@ -96,7 +96,7 @@ public class LineView extends View {
 			// For example, width 220 gives unit 20 and centres at 10, 50, 90, 130, 170 and 210.
 			dot.posX = i * (2 * unit) + unit / 2;
 			dot.posY = height / 2;
-			dot.scale = radius;
+			dot.radius = radius;
 			// Orientation 1 fills left to right. Any other value reverses the array, so index 0
 			// (and selectedIndex) counts from the right.
 			if(orientation == 1){
