@@ -185,9 +185,9 @@ public class ApiServer {
 						throw new Refused(403, "签名错误");
 					}
 					reply = obj("code", 200);
-					Object d = route(path, p);
-					if (d != null) {
-						reply.put("data", d);
+					Object payload = route(path, p);
+					if (payload != null) {
+						reply.put("data", payload);
 					}
 				} catch (Refused r) {
 					status = r.getMessage() == NO_ROUTE ? 404 : 200;
@@ -247,8 +247,8 @@ public class ApiServer {
 			if (!u.taoid.equals(checked.get(tel))) {
 				throw new Refused(400, "请先验证手机号");
 			}
-			for (User o : users) {
-				if (o != u && tel.equals(o.tel)) {
+			for (User other : users) {
+				if (other != u && tel.equals(other.tel)) {
 					throw new Refused(409, "该手机号已绑定其他用户");
 				}
 			}
@@ -258,18 +258,18 @@ public class ApiServer {
 			return obj("tel", tel);
 		}
 		case "/user/tgadd": {
-			User u = user(p), m = byUid(p.get("recid"));
-			if (m == null) {
+			User u = user(p), master = byUid(p.get("recid"));
+			if (master == null) {
 				throw new Refused(404, "对不起，您拜师的用户不存在。");
 			}
 			if (u.master != null) {
 				throw new Refused(409, "您已经拜过师了");
 			}
-			if (m.uid >= u.uid) {
+			if (master.uid >= u.uid) {
 				throw new Refused(400, "亲，您只能寻找比您厉(早)害(来)的用户为师哦。");
 			}
-			u.master = m;
-			return obj("recid", "" + m.uid, "nicename", m.nickname);
+			u.master = master;
+			return obj("recid", "" + master.uid, "nicename", master.nickname);
 		}
 		case "/screen/notger": {
 			User u = user(p);
@@ -285,8 +285,8 @@ public class ApiServer {
 			return obj("tgnum", "" + apprentices(u).size(), "status", u.status, "score", text(u.score));
 		}
 		case "/user/tger": {
-			User m = user(p).master;
-			return m == null ? null : obj("uid", "" + m.uid, "nickname", m.nickname);
+			User master = user(p).master;
+			return master == null ? null : obj("uid", "" + master.uid, "nickname", master.nickname);
 		}
 		case "/user/chg": {
 			User u = user(p);
@@ -304,8 +304,8 @@ public class ApiServer {
 			int page = Math.max(1, number(p.get("page"), 1));
 			JSONArray list = new JSONArray();
 			for (int i = (page - 1) * 10; i < Math.min(all.size(), page * 10); i++) {
-				User a = all.get(i);
-				list.put(obj("nickname", a.nickname, "uid", "" + a.uid, "score", text(a.score)));
+				User apprentice = all.get(i);
+				list.put(obj("nickname", apprentice.nickname, "uid", "" + apprentice.uid, "score", text(apprentice.score)));
 			}
 			return obj("list", list, "page", page);
 		}
@@ -338,11 +338,11 @@ public class ApiServer {
 		}
 		case "/screen/screenscore": {
 			BigDecimal today = BigDecimal.ZERO, total = BigDecimal.ZERO;
-			for (JSONObject h : user(p).history) {
-				BigDecimal s = new BigDecimal(h.getString("score"));
-				total = total.add(s);
-				if (h.getString("create_at").startsWith(LocalDate.now().toString())) {
-					today = today.add(s);
+			for (JSONObject entry : user(p).history) {
+				BigDecimal score = new BigDecimal(entry.getString("score"));
+				total = total.add(score);
+				if (entry.getString("create_at").startsWith(LocalDate.now().toString())) {
+					today = today.add(score);
 				}
 			}
 			return obj("todoy", text(today), "total", text(total));
@@ -473,9 +473,9 @@ public class ApiServer {
 
 	private List<User> apprentices(User u) {
 		List<User> list = new ArrayList<User>();
-		for (User a : users) {
-			if (a.master == u) {
-				list.add(a);
+		for (User apprentice : users) {
+			if (apprentice.master == u) {
+				list.add(apprentice);
 			}
 		}
 		return list;
@@ -561,12 +561,12 @@ public class ApiServer {
 
 	/** A solid-colour PNG, its colour taken from the name. */
 	static byte[] png(String name, int w, int h) throws IOException {
-		int c = name.hashCode();
+		int colour = name.hashCode();
 		byte[] row = new byte[1 + w * 3];
 		for (int x = 0; x < w; x++) {
-			row[1 + 3 * x] = (byte) (64 + (c & 127));
-			row[2 + 3 * x] = (byte) (64 + (c >> 8 & 127));
-			row[3 + 3 * x] = (byte) (64 + (c >> 16 & 127));
+			row[1 + 3 * x] = (byte) (64 + (colour & 127));
+			row[2 + 3 * x] = (byte) (64 + (colour >> 8 & 127));
+			row[3 + 3 * x] = (byte) (64 + (colour >> 16 & 127));
 		}
 		ByteArrayOutputStream pixels = new ByteArrayOutputStream();
 		try (DeflaterOutputStream z = new DeflaterOutputStream(pixels)) {
@@ -575,21 +575,21 @@ public class ApiServer {
 			}
 		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		DataOutputStream d = new DataOutputStream(out);
-		d.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
-		chunk(d, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 2).array());
-		chunk(d, "IDAT", pixels.toByteArray());
-		chunk(d, "IEND", new byte[0]);
+		DataOutputStream stream = new DataOutputStream(out);
+		stream.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
+		chunk(stream, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).put((byte) 2).array());
+		chunk(stream, "IDAT", pixels.toByteArray());
+		chunk(stream, "IEND", new byte[0]);
 		return out.toByteArray();
 	}
 
-	private static void chunk(DataOutputStream d, String type, byte[] b) throws IOException {
+	private static void chunk(DataOutputStream stream, String type, byte[] data) throws IOException {
 		CRC32 crc = new CRC32();
 		crc.update(type.getBytes(StandardCharsets.US_ASCII));
-		crc.update(b);
-		d.writeInt(b.length);
-		d.writeBytes(type);
-		d.write(b);
-		d.writeInt((int) crc.getValue());
+		crc.update(data);
+		stream.writeInt(data.length);
+		stream.writeBytes(type);
+		stream.write(data);
+		stream.writeInt((int) crc.getValue());
 	}
 }
