@@ -262,7 +262,7 @@ public class PullToRefreshView extends LinearLayout {
 		if (childCount < 3)
 			throw new IllegalArgumentException(
 					"this layout must contain 3 child views,and AdapterView or ScrollView must in the second position!");
-		for (int j = 0; j < -1 + childCount; j++) {
+		for (int j = 0; j < childCount - 1; j++) {
 			View child = getChildAt(j);
 			if ((child instanceof AdapterView)) {
 				adapterView = (AdapterView) child;
